@@ -1,0 +1,7 @@
+package com.obtalix.sonicapp.Mylayouts;
+
+/**
+ * Declares no members and adds nothing beyond Object.
+ */
+public class MyEditView {
+}
