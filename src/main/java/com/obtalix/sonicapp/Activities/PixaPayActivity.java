@@ -158,7 +158,7 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
     private void defRecyclerView(final List<HitModel> list){
         // A new adapter and layout manager are built on each call, so the three-column grid
         // restarts from the given list.
-        adapter = new AdapterPixaPay((AdapterPixaPay.EndlessListener) this,list);
+        adapter = new AdapterPixaPay(this,list);
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         recyclerViewPixa.setLayoutManager(layoutManager);
         recyclerViewPixa.setItemAnimator(new DefaultItemAnimator());

@@ -7,5 +7,7 @@ import java.util.List;
  */
 public interface CallBack<T> {
     void onCallBack(T result);
-    void forEach(List<T> result);
+    default void forEach(List<T> result) {
+        CallBack$$CC.forEach(this, result);
+    }
 }

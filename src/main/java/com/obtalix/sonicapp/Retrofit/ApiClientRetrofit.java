@@ -14,9 +14,9 @@ public class ApiClientRetrofit {
      * Retrofit rejects a base URL that does not end in a slash. Relative paths below resolve
      * against it.
      */
-    public static String baseUrl = "https://api-backend.example/sitesonicapp/";
-    public static String baseUrlUploadImg = "https://upload-host.example/";
-    public static String baseUrlpixabay = "https://pixabay.com/";
+    public static String baseUrl = System.getProperty("sonicapp.baseUrl", "https://api-backend.example/sitesonicapp/");
+    public static String baseUrlUploadImg = System.getProperty("sonicapp.baseUrlUploadImg", "https://upload-host.example/");
+    public static String baseUrlpixabay = System.getProperty("sonicapp.baseUrlpixabay", "https://pixabay.com/");
 
     private static Retrofit retrofit, retrofitUploadImage, retrofitPixaPay;
 

@@ -275,6 +275,8 @@ public class AppManager {
                     Log.v("getAppmainconfig", "==> " + appConfig);
                 }else{
                     // This fixed fallback order also starts with 1001, matching the success path.
+                    appConfig = new AppConfigModel();
+                    appConfig.setPages_order(new ArrayList<Integer>());
                     appConfig.getPages_order().add(1001);
                     appConfig.getPages_order().add(5);
                     appConfig.getPages_order().add(7);

@@ -100,7 +100,9 @@ public class StepsManager {
     public void setOccupationsModelListForEdit(List<OccupationsModel> occupationsModelListForEdit) {
         this.occupationsModelListForEdit = new ArrayList<>();
         for (OccupationsModel model : occupationsModelListForEdit) {
-            this.occupationsModelListForEdit.add(new OccupationsModel(model.getMain(), model.getSpecialityModelModels(), model.getQuestions(),model.getPath()));
+            OccupationsModel copy = new OccupationsModel(model.getMain(), model.getSpecialityModelModels(), model.getQuestions(),model.getPath());
+            copy.setTemplateId(model.getTemplateId());
+            this.occupationsModelListForEdit.add(copy);
         }
     }
 
