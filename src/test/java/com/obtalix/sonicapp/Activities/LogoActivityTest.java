@@ -3,19 +3,16 @@ package com.obtalix.sonicapp.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import com.obtalix.sonicapp.AppFlow;
 import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
 import com.obtalix.sonicapp.utils.AppManagerUtils.MyUser;
 import com.obtalix.sonicapp.utils.AppManagerUtils.StepsManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import standin.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +24,7 @@ public class LogoActivityTest {
 
     @Test
     public void newUserStartsAtTheSteps() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(LogoActivity.class).setup();
-        assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppFlow.startApp();
         assertEquals(StepsActivity.class.getName(), next.getComponent().getClassName());
         // the device was registered and the config, profile fields and occupations came from the backend
         assertNotNull(MyUser.getInstance().getUserID());
