@@ -76,7 +76,8 @@ public class StandInServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
-    private final File dataDir;
+    private final File startDataDir;
+    private File dataDir;
     private final String base;
     private final Map<String, JsonElement> data = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -87,7 +88,7 @@ public class StandInServer {
     private int counter;
 
     private StandInServer(int port, File dataDir) throws IOException {
-        this.dataDir = dataDir;
+        this.dataDir = startDataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::handle);
@@ -111,6 +112,12 @@ public class StandInServer {
     }
 
     public synchronized void reset() {
+        reset(startDataDir);
+    }
+
+    /** Fresh state that reads its data files from dataDir (e.g. a test's changed copy) until the next reset. */
+    public synchronized void reset(File dataDir) {
+        this.dataDir = dataDir;
         data.clear();
         users.clear();
         sites.clear();

@@ -131,10 +131,12 @@ public class DomainsActivity extends BaseActivity {
      */
     final void onDomainsFetched(String query,ArrayList<DomainModel> list)
     {
+        // A failed request delivers null: the search ends with no results.
+        if (list == null) list = new ArrayList<>();
 
         if(query.length()>4 &&(query.toLowerCase().substring (query.length()-4, query.length()).toLowerCase().equals(".com") ||
                 query.toLowerCase().substring (query.length()-4, query.length()).toLowerCase().equals(".net"))){
-            if(!list.get(0).getDomain().toLowerCase().equals(query)){
+            if(!list.isEmpty() && !list.get(0).getDomain().toLowerCase().equals(query)){
                 domain_status.setVisibility(View.VISIBLE);
 
                 domain_status.setText(Html.fromHtml("Unfortunately "+"<font color=\"red\"><b>"

@@ -246,12 +246,13 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
 
                                 String imageUrl="";
 
-                                // The original-size URL is preferred, with medium as the fallback.
-                                // Both are appended to baseUrlUploadImg.
+                                // The original-size path is preferred, with medium as the fallback.
+                                // The block keeps the path, which the cards append to
+                                // baseUrlUploadImg as they do for the template's own images.
                                 if(imageUploadResponse.getFile().containsKey(ImageStatus.original))
-                                    imageUrl= ApiClientRetrofit.baseUrlUploadImg+imageUploadResponse.getFile().get(ImageStatus.original);
+                                    imageUrl= imageUploadResponse.getFile().get(ImageStatus.original);
                                 else
-                                    imageUrl= ApiClientRetrofit.baseUrlUploadImg+imageUploadResponse.getFile().get(ImageStatus.medium);
+                                    imageUrl= imageUploadResponse.getFile().get(ImageStatus.medium);
 
 
 
@@ -278,7 +279,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
                                 // imageTmp is the view passed to onHandleSelection, so the preview
                                 // appears in the tapped card.
                                 Picasso.with(getApplicationContext())
-                                        .load(imageUrl)
+                                        .load(ApiClientRetrofit.baseUrlUploadImg+imageUrl)
                                         .into(imageTmp);
 
 
@@ -324,9 +325,9 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
                         String imageUrl="";
 
                         if(imageUploadResponse.getFile().containsKey(ImageStatus.original))
-                            imageUrl= ApiClientRetrofit.baseUrlUploadImg+imageUploadResponse.getFile().get(ImageStatus.original);
+                            imageUrl= imageUploadResponse.getFile().get(ImageStatus.original);
                         else
-                            imageUrl= ApiClientRetrofit.baseUrlUploadImg+imageUploadResponse.getFile().get(ImageStatus.medium);
+                            imageUrl= imageUploadResponse.getFile().get(ImageStatus.medium);
 
 
 
@@ -348,7 +349,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
                         Log.v("onActivityResult", "data=100=ImageUploadResponse ======== >" + imageUrl);
 
                         Picasso.with(getApplicationContext())
-                                .load(imageUrl)
+                                .load(ApiClientRetrofit.baseUrlUploadImg+imageUrl)
                                 .into(imageTmp);
 
 
@@ -403,9 +404,9 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
                                                         String imageUrl="";
 
                                                         if(imageUploadResponse.getFile().containsKey(ImageStatus.original))
-                                                            imageUrl= ApiClientRetrofit.baseUrlUploadImg+imageUploadResponse.getFile().get(ImageStatus.original);
+                                                            imageUrl= imageUploadResponse.getFile().get(ImageStatus.original);
                                                         else
-                                                            imageUrl= ApiClientRetrofit.baseUrlUploadImg+imageUploadResponse.getFile().get(ImageStatus.medium);
+                                                            imageUrl= imageUploadResponse.getFile().get(ImageStatus.medium);
 
 
 
@@ -426,7 +427,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
                                                         Log.v("onActivityResult", "data=100=ImageUploadResponse ======== >" + imageUrl);
 
                                                         Picasso.with(getApplicationContext())
-                                                                .load(imageUrl)
+                                                                .load(ApiClientRetrofit.baseUrlUploadImg+imageUrl)
                                                                 .into(imageTmp);
 
                                                     } else {

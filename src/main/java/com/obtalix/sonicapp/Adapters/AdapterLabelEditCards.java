@@ -2,6 +2,7 @@ package com.obtalix.sonicapp.Adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.obtalix.sonicapp.Activities.FontAwesomeActivity;
 import com.obtalix.sonicapp.FontAwesome.FontAwesomeIcons;
 import com.obtalix.sonicapp.FontAwesome.FontManager;
 import com.obtalix.sonicapp.Interfaces.CallbackEditIcon;
@@ -335,6 +337,9 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
         });
 
         holder.item_label_icon.setOnClickListener(view -> {
+            // The editor learns which field the picked icon belongs to, then the icon grid opens.
+            mCallback.onEditIcon(holder.item_label_icon, dataSet.get(key));
+            ((Activity) mContext).startActivityForResult(new Intent(mContext, FontAwesomeActivity.class), PICK_FROM_ICON);
         });
         holder.item_label_Switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
         });
