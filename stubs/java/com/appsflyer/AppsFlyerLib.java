@@ -1,6 +1,6 @@
 // Stand-in for the AppsFlyer SDK (com.appsflyer; 4.8.13 is served, but the first commit's AppsFlyerLib$2 needs this
-// class's own members): a local attribution tracker. It keeps the events it is given (getTrackedEvents) and, on
-// startTracking, reports an organic attribution through AppsFlyerLib$2 to the listener given to init.
+// class's own members): a local attribution tracker. It logs the events it is given and, on startTracking,
+// reports an organic attribution through AppsFlyerLib$2 to the listener given to init.
 // No anonymous classes here: javac would name the second one AppsFlyerLib$2.
 package com.appsflyer;
 
@@ -10,12 +10,9 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.util.Pair;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AppsFlyerLib {
@@ -29,7 +26,6 @@ public class AppsFlyerLib {
     static AppsFlyerConversionListener ˋॱ;
 
     private static boolean debugLog;
-    private final List<Pair<String, Map<String, Object>>> trackedEvents = new ArrayList<>();
 
     public static AppsFlyerLib getInstance() {
         return instance;
@@ -65,13 +61,7 @@ public class AppsFlyerLib {
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        trackedEvents.add(new Pair<>(eventName, eventValues));
         log("trackEvent " + eventName + " " + eventValues);
-    }
-
-    /** Every event given to trackEvent, oldest first. */
-    public List<Pair<String, Map<String, Object>>> getTrackedEvents() {
-        return trackedEvents;
     }
 
     /** Hands merged attribution data to the listener. */
