@@ -11,12 +11,15 @@ import com.obtalix.sonicapp.BASE.BaseActivity;
 import com.obtalix.sonicapp.Models.ActivityPages;
 import com.obtalix.sonicapp.R;
 import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
+import com.obtalix.sonicapp.utils.AppManagerUtils.BackToStepEnum;
+import com.obtalix.sonicapp.utils.AppManagerUtils.MyUser;
 import com.obtalix.sonicapp.utils.AppManagerUtils.StepsManager;
 import com.obtalix.sonicapp.utils.SharedPreferenceUtils;
 
 /**
  * Launcher: registers the device, loads the app config, the profile fields and the occupations,
- * then opens the steps for a new user or the websites list for a returning one.
+ * then opens the steps for a new user, the websites list for a returning one, or the recovery
+ * screen for a user whose saved step is purchase or email.
  */
 public class LogoActivity extends BaseActivity {
 
@@ -47,9 +50,12 @@ public class LogoActivity extends BaseActivity {
                         return;
                     }
                     StepsManager.getInstance().fetchOccupationsList(occupationsModels -> {
-                        // A returning user (flag set by the loading screen or the login) goes to
-                        // the websites list, everyone else to the steps.
-                        Class nextActivityClass = SharedPreferenceUtils.getInstance(this).getBoolanValue(SharedPreferenceUtils.WHERE_TO_GO_FROM_LOGO, false) ? MainActivity.class : StepsActivity.class;
+                        // A user whose saved step is purchase or email goes through the recovery
+                        // screen, as after a login; a returning user (flag set by the loading screen
+                        // or the login) goes to the websites list, everyone else to the steps.
+                        BackToStepEnum step = MyUser.getInstance().getStep();
+                        Class nextActivityClass = step == BackToStepEnum.purchase || step == BackToStepEnum.email ? DataRecoveryActivity.class
+                                : SharedPreferenceUtils.getInstance(this).getBoolanValue(SharedPreferenceUtils.WHERE_TO_GO_FROM_LOGO, false) ? MainActivity.class : StepsActivity.class;
                         Log.v("LogoActivity", "next ==> " + nextActivityClass);
                         Intent intent = new Intent(LogoActivity.this, nextActivityClass);
                         if (nextActivityClass == MainActivity.class)

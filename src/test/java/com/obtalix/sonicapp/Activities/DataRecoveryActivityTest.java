@@ -3,6 +3,7 @@ package com.obtalix.sonicapp.Activities;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.provider.Settings;
 import com.obtalix.sonicapp.AppFlow;
 import com.obtalix.sonicapp.utils.AppManagerUtils.BackToStepEnum;
 import com.obtalix.sonicapp.utils.AppManagerUtils.MyUser;
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import standin.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,18 @@ public class DataRecoveryActivityTest {
     }
 
     @Test
-    public void emailStepOpensValidation() {
-        assertEquals(ValidationActivity.class.getName(), recover(BackToStepEnum.email));
+    public void launcherSendsUserStoppedAfterEmailStepToValidation() {
+        // a device has an id, by which the backend knows its user again
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        LoginActivityTest.makeUser("Dee@Mail.com", 1, BackToStepEnum.email);
+        StepsManager.getInstance().setExtraListQ(null); // a new start knows only what the backend tells
+        Intent next = AppFlow.launch();
+        assertEquals(DataRecoveryActivity.class.getName(), next.getComponent().getClassName());
+        AppFlow.open(next);
+        next = AppFlow.nextStarted(5000);
+        assertEquals(ValidationActivity.class.getName(), next.getComponent().getClassName());
+        ValidationActivity page = AppFlow.open(next);
+        assertEquals("Years of experience", ValidationActivityTest.field(page, 0).getHint().toString());
+        assertEquals("City", ValidationActivityTest.field(page, 1).getHint().toString());
     }
 }
