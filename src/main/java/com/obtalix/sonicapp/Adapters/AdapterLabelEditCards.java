@@ -7,8 +7,10 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +57,7 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
 
     private Context mContext;
     public static int PICK_FROM_ICON = 202;
-    private static CallbackEditIcon mCallback;
+    private CallbackEditIcon mCallback;
 
 
     public AdapterLabelEditCards(Context context, Map<String, ? extends ValueBlockYmodel> dataSet) {
@@ -63,8 +65,7 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
         this.mContext = context;
         dataBlockModels = new ArrayList<>();
         dataBlockModels.addAll(dataSet.entrySet());
-        // The context must implement CallbackEditIcon, or this cast throws ClassCastException. The
-        // field is static, so the most recently constructed adapter sets it for every instance.
+        // The context must implement CallbackEditIcon, or this cast throws ClassCastException.
         mCallback = (CallbackEditIcon) context;
     }
 
@@ -81,21 +82,31 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
     @Override
     public void onBindViewHolder(AdapterLabelEditCards.MyViewHolder holder, int position) {
         // The position indexes the entry snapshot; the value itself is then read from dataSet by
-        // key.
+        // key. A null value gets no label and no type.
         final String key = dataBlockModels.get(position).getKey();
-        holder.item_label_subtitle.setText(dataSet.get(key).getLabel());
+        holder.item_label_subtitle.setText(dataSet.get(key) == null ? null : dataSet.get(key).getLabel());
+        // The watcher of the entry this holder showed before is removed first, so the setText
+        // done while binding reaches no watcher.
+        holder.item_label_content.removeTextChangedListener(holder.textWatcher);
         buildViews(holder, key);
-        // This runs after buildViews, so the watcher added here does not see the setText done
-        // while binding.
-        saveData(holder, key, dataSet.get(key).getType());
+        saveData(holder, key, dataSet.get(key) == null ? null : dataSet.get(key).getType());
     }
 
 
     /**
      * Hides the card when the entry or its type is null; otherwise it shows the widgets for that
-     * type. The value is shown as stored and is never reformatted.
+     * type. The value is shown as stored and is never reformatted. A recycled holder is first set
+     * back to the layout's widgets: the card, subtitle and a text field of any length shown.
      */
     private void buildViews(final AdapterLabelEditCards.MyViewHolder holder, final String key) {
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder.item_label_subtitle.setVisibility(View.VISIBLE);
+        holder.item_label_content.setVisibility(View.VISIBLE);
+        holder.item_label_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        holder.item_label_content.setMinLines(0);
+        holder.item_label_content.setMaxLines(Integer.MAX_VALUE);
+        for (View widget : new View[]{holder.item_label_img_parent, holder.item_label_logo_parent, holder.item_label_Switch, holder.item_label_icon, holder.item_label_seekBar, holder.item_label_ratingBar})
+            widget.setVisibility(View.GONE);
         if (dataSet == null) {
             return;
         }
@@ -203,7 +214,7 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
                     // even when the name is not found.
                     holder.item_label_content.setVisibility(View.GONE);
                     holder.item_label_icon.setVisibility(View.VISIBLE);
-                    holder.item_label_icon.setTextSize(UtilsFuncions.convertDpToPixel(32, mContext));
+                    holder.item_label_icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, UtilsFuncions.convertDpToPixel(32, mContext));
                     holder.item_label_icon.setTypeface(FontManager.getTypeface(mContext, "fonts/font_awesome.ttf"));
                     // The first two characters are dropped and '-' becomes '_', so "xxfoo-bar"
                     // looks up the constant foo_bar. A null, too short or unknown name throws, and
@@ -215,11 +226,15 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
                 }
                 break;
             case slider://slide
-                // The value must be a decimal integer string. SeekBar clamps the progress to its
-                // own range.
-                int IntValue = Integer.parseInt(dataSet.get(key).getValue());
-                holder.item_label_seekBar.setVisibility(View.VISIBLE);
-                holder.item_label_seekBar.setProgress(IntValue);
+                try {
+                    // The value must be a decimal integer string. SeekBar clamps the progress to
+                    // its own range.
+                    int IntValue = Integer.parseInt(dataSet.get(key).getValue());
+                    holder.item_label_seekBar.setVisibility(View.VISIBLE);
+                    holder.item_label_seekBar.setProgress(IntValue);
+                } catch (Exception ex) {
+                    // missing or not an integer: keep the default views
+                }
 
                 break;
             case rate://rate
@@ -268,7 +283,7 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
      */
     private void saveData(MyViewHolder holder, String key, DataBlockType dataBlockType) {
 
-        holder.item_label_content.addTextChangedListener(new TextWatcher() {
+        holder.item_label_content.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (dataBlockType == null) return;
                 // only the block types at enum positions 0, 1 and 2 keep the typed text
@@ -365,6 +380,7 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
         Switch item_label_Switch;
         LinearLayout nestedLinear;
         CardView item_label_logo_parent, item_label_img_parent;
+        TextWatcher textWatcher;
 
 
         protected MyViewHolder(View view) {

@@ -33,6 +33,10 @@ public class AdapterPixaPay extends RecyclerView.Adapter<AdapterPixaPay.MyViewHo
      * Starts at 1, so the first loadMore call asks for page 2.
      */
     private int indexPage = 1;
+    /**
+     * The list size when the last page was asked for, so a page is asked for once per size.
+     */
+    private int sizeAtLoad = 0;
 
     public AdapterPixaPay(Activity mActivity, List<HitModel> hitModellList) {
         this.mActivity = mActivity;
@@ -64,8 +68,10 @@ public class AdapterPixaPay extends RecyclerView.Adapter<AdapterPixaPay.MyViewHo
             mActivity.setResult(Activity.RESULT_OK, intent);
             mActivity.finish();
         });
-        // Every bind of the last position increments indexPage before calling loadMore.
-        if (i == hitModellList.size() - 1) {//Last item bound, load the next page
+        // The first bind of the last position at each list size increments indexPage before
+        // calling loadMore; binding it again before the page is appended asks for nothing.
+        if (i == hitModellList.size() - 1 && hitModellList.size() != sizeAtLoad) {//Last item bound, load the next page
+            sizeAtLoad = hitModellList.size();
             endlessListener.loadMore(++indexPage);
             Log.v("fetchPixaPayImages", "loadMore page index " + indexPage);
         }

@@ -83,6 +83,8 @@ public class AdapterSpeciality extends RecyclerView.Adapter<AdapterSpeciality.My
 
         } else {
             holder.item_speciality_img.setImageResource(R.drawable.btn_off_circle);
+            holder.item_speciality_img.setScaleX(1);
+            holder.item_speciality_img.setScaleY(1);
         }
         holder.itemView.setOnClickListener((View view) -> {
             // Tapping another row unchecks and redraws the previously tapped one. Tapping the same

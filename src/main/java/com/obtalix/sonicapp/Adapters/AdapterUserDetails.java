@@ -110,13 +110,16 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
 
     @Override
     public void onBindViewHolder(final MyViewHolderMain holder, final int position) {
-        // Holders are reused, so text, hint and spinner state left by a previous row are cleared
-        // before binding.
+        // Holders are reused, so the text watcher, text, hint, visibility, enabled and spinner
+        // state left by a previous row are cleared before binding.
+        holder.textLabel.removeTextChangedListener((TextWatcher) holder.textLabel.getTag(R.id.myTextview));
         holder.textLabel.setText(null);
         holder.textLabel.setHint(null);
+        holder.textLabel.setVisibility(View.VISIBLE);
+        holder.textLabel.setEnabled(true);
         holder.counterSpinner.setVisibility(View.GONE);
         holder.counterSpinner.setAdapter(null);
-        Log.v("onBindViewHolder", "-->" + String.valueOf(dataSet.get(position)));
+        Log.v("onBindViewHolder", "-->" + dataSet.get(position).getField_Name());
         if (dataSet.get(position).getRowType() == RowType.Country) {
                     holder.counterSpinner.setVisibility(View.VISIBLE);
                     holder.textLabel.setVisibility(View.GONE);
@@ -134,7 +137,8 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                         public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
                             // Index 0 is the placeholder: its empty code is stored and the row
                             // gets the error background. Any other index stores the chosen code
-                            // and clears the error.
+                            // and clears the error. The index is kept for the next bind.
+                            conuntryIndex = position1;
                             if (position1 != 0) {
                                 dataSet.get(position).setValue(countryList.get(position1).getCode());
                                 holder.textLabel.setText(countryList.get(position1).getCode());
@@ -210,7 +214,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                 textLabel.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case EMAIL:
-                textLabel.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                textLabel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
         }
     }
@@ -242,7 +246,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
 
 
     private void onchangeValueListener(final ProfileLayoutDetails singleItemDetails, final EditText textLabel, final LinearLayout myTextContainer, final int position, TextView myTextview_error) {
-        textLabel.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (singleItemDetails.getRowType() == RowType.PASSWORD) {
                     // With validation on, a password row with no regex gets the 6 to 20 character
@@ -258,7 +262,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                     MyUser.getInstance().setEmail(s.toString());
                 singleItemDetails.setValue(s.toString());
                 fieldListner.onChangeField();
-                Log.v("onFocusChange", "---- " + String.valueOf(singleItemDetails));
+                Log.v("onFocusChange", "---- " + singleItemDetails.getField_Name());
 
             }
 
@@ -267,7 +271,10 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        textLabel.addTextChangedListener(watcher);
+        // Kept so the next bind of this holder can remove it.
+        textLabel.setTag(R.id.myTextview, watcher);
         textLabel.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -285,10 +292,10 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                 if (singleItemDetails.getRowType() == RowType.EMAIL) {
                     MyUser.getInstance().setEmail(textLabel.getText().toString());
                 }
-                Log.v("onFocusChange", "label.getRegex()--- ? " + textLabel.getText().toString());
+                Log.v("onFocusChange", "label.getRegex()--- ? " + singleItemDetails.getRegex());
 
                 // First check: a non-empty regex that the text fails to match. This branch shows
-                // the error but leaves isfilled3al2ql as it was.
+                // the error and marks the row as failing.
                 if (validation && ((singleItemDetails.getRegex() != null) && !singleItemDetails.getRegex().equals("")) && !textLabel.getText().toString().matches(singleItemDetails.getRegex())) {
                         myTextContainer.setBackgroundResource(R.drawable.checkbox_bg_regtangle_error);
                         if (singleItemDetails.getRegexError().equals(""))
@@ -297,6 +304,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                             myTextview_error.setVisibility(View.VISIBLE);
                             myTextview_error.setText(singleItemDetails.getRegexError());
                         }
+                        dataSet.get(position).setIsfilled3al2ql(true);
 
                 } else if (validation && (singleItemDetails.getValue().equals("") || ((singleItemDetails.getRowType() == RowType.EMAIL) && ((singleItemDetails.getRegex() != null) && !singleItemDetails.getRegex().equals("") && !textLabel.getText().toString().matches(singleItemDetails.getRegex()))))) {
                     myTextContainer.setBackgroundResource(R.drawable.checkbox_bg_regtangle_error);

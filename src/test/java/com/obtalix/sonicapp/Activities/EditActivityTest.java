@@ -17,6 +17,7 @@ import android.widget.*;
 import com.obtalix.sonicapp.Adapters.AdapterLabelEditCards;
 import com.obtalix.sonicapp.AppFlow;
 import com.obtalix.sonicapp.R;
+import com.obtalix.sonicapp.WebSite_Y.ValueBlockYmodel;
 import com.obtalix.sonicapp.Website.WebAction;
 import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
 import com.obtalix.sonicapp.utils.AppManagerUtils.StepsManager;
@@ -108,6 +109,15 @@ public class EditActivityTest {
         return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : -1;
     }
 
+    /** Binds the card of this field to the entry at that position of its block, as a list does with a card scrolled away. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View rebind(Activity a, String label, int position) {
+        View card = (View) in(a, label, R.id.item_label_subtitle).getParent();
+        RecyclerView list = (RecyclerView) card.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(card), position);
+        return card;
+    }
+
     static void press(View v, int key) {
         v.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
     }
@@ -134,6 +144,31 @@ public class EditActivityTest {
         assertTrue(slider.getProgress() > 60);
         assertEquals("" + slider.getProgress(), value("about", "experience"));
         assertEquals("4.0", value("services", "rating"));
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void recycledCardsShowTheirOwnFieldAndEditOnlyIt() {
+        newUserWithSites("1");
+        EditActivity a = editor();
+        // the icon is 32 dp high: 64 px on this screen
+        assertEquals(64, ((TextView) in(a, "Icon", R.id.item_label_icon)).getTextSize(), 0.5);
+        String number = value("contact", "phone");
+        EditText phone = text(a, "Phone");
+        View call = rebind(a, "Call button", 3);
+        rebind(a, "Phone", 3); // both cards now show City
+        assertTrue(call.findViewById(R.id.item_label_subtitle).isShown() && call.findViewById(R.id.item_label_content).isShown());
+        assertEquals(text(a, "Title").getInputType(), phone.getInputType());
+        phone.setText("Haifa");
+        assertEquals("Haifa", value("contact", "city"));
+        assertEquals(number, value("contact", "phone"));
+
+        // a slider with no number, and a field with no value, which gets no card
+        Map<String, ValueBlockYmodel> about = AppManager.getInstance().getmModelYsnEdited().getWebsite().getContent().getBlocks().get("about").getData();
+        about.get("experience").setValue("");
+        assertFalse(rebind(a, "Experience", 3).findViewById(R.id.item_label_seekBar).isShown());
+        about.put("text", null);
+        assertEquals(View.GONE, rebind(a, "About us", 1).getVisibility());
     }
 
     @Test

@@ -39,6 +39,10 @@ public class PixaPayActivityTest {
         assertSame(firstPage, grid.getAdapter());
         // past the last page the app says it found no photo
         assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > 0, 5000));
+        // the last tile bound again, as after scrolling away and back, asks for no further page
+        grid.getAdapter().bindViewHolder(grid.findViewHolderForAdapterPosition(50), 50);
+        Host.idleUntil(() -> false, 500);
+        assertEquals(1, ShadowToast.shownToastCount());
 
         EditText query = p.findViewById(R.id.search_pixaTxt);
         query.setText("green");

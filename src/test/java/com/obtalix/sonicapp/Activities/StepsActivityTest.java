@@ -1,6 +1,7 @@
 package com.obtalix.sonicapp.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.obtalix.sonicapp.AppFlow;
 import com.obtalix.sonicapp.Fragments.UserDetailsFragment;
 import com.obtalix.sonicapp.R;
 import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
+import com.obtalix.sonicapp.utils.AppManagerUtils.MyUser;
 import com.obtalix.sonicapp.utils.AppManagerUtils.StepsManager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import standin.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +179,51 @@ public class StepsActivityTest {
         type(rows, 2, "abc"); // only e-mails are matched
         type(rows, 3, "");
         assertEquals("3", details.verifyStep().getErrorMessage());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void reusedDetailRowsShowTheirOwnFieldAndKeepTheOthersValuesAndThePasswordOutOfTheLog() {
+        StepsActivity steps = openSteps();
+        MyUser.getInstance().setConfirmed(true);
+        MyUser.getInstance().setEmail("ada@example.com");
+        GridView grid = steps.findViewById(R.id.gridView);
+        Host.idleUntil(() -> grid.getChildCount() > 0, 5000);
+        grid.getChildAt(2).performClick(); // Photographer: name, e-mail, password, country
+        button(steps, "Next").performClick();
+        button(steps, "Next").performClick();
+        RecyclerView rows = steps.findViewById(R.id.recyclerViewDetails);
+        View email = row(rows, 1), password = row(rows, 2), country = row(rows, 3);
+        EditText mail = email.findViewById(R.id.myTextview);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mail.getInputType());
+        assertFalse(mail.isEnabled()); // a confirmed user's e-mail
+        EditText secret = password.findViewById(R.id.myTextview);
+        secret.requestFocus();
+        secret.setText("secret1");
+        mail.requestFocus();
+        Spinner countries = country.findViewById(R.id.counterSpinner);
+        countries.setSelection(3);
+        assertTrue(Host.idleUntil(() -> !StepsManager.getInstance().getProfileDetailsToSend().get(3).getValue().isEmpty(), 2000));
+        String chosen = StepsManager.getInstance().getProfileDetailsToSend().get(3).getValue();
+
+        rebind(rows, country, 3);
+        assertEquals(3, countries.getSelectedItemPosition());
+        rebind(rows, country, 0);
+        assertTrue(country.findViewById(R.id.myTextview).isShown());
+        rebind(rows, password, 0);
+        assertEquals("secret1", StepsManager.getInstance().getProfileDetailsToSend().get(2).getValue());
+        assertEquals("secret1", MyUser.getInstance().getPassword());
+        rebind(rows, email, 0);
+        assertTrue(mail.isEnabled());
+        Host.idleUntil(() -> false, 200);
+        assertEquals(chosen, StepsManager.getInstance().getProfileDetailsToSend().get(3).getValue());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.msg, log.msg.contains("secret1"));
+    }
+
+    /** Binds the row to the field at that position, as the list does with a row scrolled away. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void rebind(RecyclerView list, View row, int position) {
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), position);
     }
 
     /** The Back/Next/Complete button with that text in the stepper. */

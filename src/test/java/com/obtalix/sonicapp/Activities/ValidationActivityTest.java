@@ -44,6 +44,8 @@ public class ValidationActivityTest {
         city.requestFocus(); // leaving the field validates it
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("A number of years", error.getText().toString());
+        StepsActivityTest.rebind(page.findViewById(R.id.recyclerViewDetailsValidation), (View) years.getParent().getParent(), 0);
+        assertEquals(View.VISIBLE, error.getVisibility()); // shown again
         years.requestFocus();
         years.setText("12");
         city.requestFocus();
