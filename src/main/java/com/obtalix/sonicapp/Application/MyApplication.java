@@ -193,25 +193,26 @@ public class MyApplication extends Application
             newConfig.locale = new Locale(AppManager.getInstance().getAppConfig().getLanguage());
         }
         else {
-            newConfig.locale = new Locale(Locale.getDefault().getDisplayLanguage());
+            newConfig.locale = new Locale(Locale.getDefault().getLanguage());
         }
         newConfig.setLayoutDirection(newConfig.locale);
 
         super.onConfigurationChanged(newConfig);
         Locale.setDefault(newConfig.locale);
-        // Up to API 25 the base resources are updated in place. Newer levels go through
-        // createConfigurationContext.
+        // Up to API 25 the base resources are updated in place. Newer levels read the strings
+        // through the context that createConfigurationContext returns.
+        Context context = getBaseContext();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             getBaseContext().getResources().updateConfiguration(newConfig,
                     getResources().getDisplayMetrics());
         }
         else
         {
-            getBaseContext().createConfigurationContext(newConfig);
+            context = getBaseContext().createConfigurationContext(newConfig);
         }
         // Strings are reloaded after the configuration is applied, so they come from the new
         // locale.
-        StringsUtils.initStrings(getBaseContext());
+        StringsUtils.initStrings(context);
         StringsUtils.updateStrings(getBaseContext());
 
     }

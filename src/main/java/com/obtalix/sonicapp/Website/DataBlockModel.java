@@ -41,10 +41,13 @@ public class DataBlockModel {
     private Object valueParentObj;
 
     /**
-     * Serializes the current value back to a tree and reparses it for the block type. A null type
-     * throws NullPointerException, and Gson leaves type null for an unknown type string.
+     * Serializes the current value back to a tree and reparses it for the block type. Gson leaves
+     * type null for an unknown type string, and such a value stays as Gson read it.
      */
     public void convertToObject() {
+        if (type == null) {
+            return;
+        }
         Gson gson = new Gson();
         JsonElement jsonElement = gson.toJsonTree(valueParentObj);
 

@@ -77,8 +77,10 @@ public abstract class StringsUtils {
         Map<String, String> map = gson.fromJson(stringUpdates, type);
 
         // Runs after the resource pass, so downloaded text wins for any name that also exists as a
-        // resource.
-        stringsHashMap.putAll(map);
+        // resource. An empty file or a JSON null parses to null and adds nothing.
+        if (map != null) {
+            stringsHashMap.putAll(map);
+        }
     }
 
     public static void updateStrings(final Context context) {
@@ -111,8 +113,11 @@ public abstract class StringsUtils {
                 writeToFile(context, "string_updates.txt", String.valueOf(response.body().toString()));
 
                 // Only the live map changes; views already filled keep their old text until
-                // setStringsForAllChildren runs again.
-                stringsHashMap.putAll(map);
+                // setStringsForAllChildren runs again. A JSON null body parses to null and adds
+                // nothing.
+                if (map != null) {
+                    stringsHashMap.putAll(map);
+                }
                 Log.d("stringsHashMap", "run: " + String.valueOf(stringsHashMap));
 
             }
@@ -209,10 +214,8 @@ public abstract class StringsUtils {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                try {
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(file, Context.MODE_PRIVATE));
+                try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(file, Context.MODE_PRIVATE))) {
                     outputStreamWriter.write(data);
-                    outputStreamWriter.close();
                 } catch (IOException e) {
                     Log.e("Exception", "File write failed: " + e.toString());
                 }
@@ -229,8 +232,7 @@ public abstract class StringsUtils {
 
         String ret = "{}";
 
-        try {
-            InputStream inputStream = context.openFileInput(file);
+        try (InputStream inputStream = context.openFileInput(file)) {
 
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -242,7 +244,6 @@ public abstract class StringsUtils {
                     sb.append(receiveString);
                 }
 
-                inputStream.close();
                 ret = sb.toString();
             }
         } catch (FileNotFoundException e) {

@@ -66,7 +66,7 @@ public class UploadToServer extends AsyncTask<String, String, String> {
         } else {
 
             imageFile = new File(params[0]);
-            return upload(imageFile, params[0]);
+            return upload(imageFile, params[1]);
         }
 
 
@@ -108,8 +108,8 @@ public class UploadToServer extends AsyncTask<String, String, String> {
         try {
 
 
-            // After an IOException the result is empty, so parsing throws and neither onSuccess
-            // nor onFailure is called.
+            // After an IOException the result is empty, so parsing throws and onFailure is
+            // called, as for a reply without the expected keys.
             JSONObject jsonObject = new JSONObject(result);
             // The status is matched case-insensitively, so "OK" and "ok" both count as success.
             if (jsonObject.getString("status").toLowerCase().equals("ok")) {
@@ -130,6 +130,7 @@ public class UploadToServer extends AsyncTask<String, String, String> {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            uploadListener.onFailure();
         }
     }
 

@@ -225,6 +225,17 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aSaveThatTheBackendRefusesKeepsTheEdits() {
+        newUserWithSites("1");
+        Object edited = AppManager.getInstance().getmModelYsnEdited();
+        Host.server().reset(); // the backend no longer knows the user: updateWeb answers 404
+        boolean[] failed = {false};
+        AppManager.getInstance().updateWebsite(m -> failed[0] = m == null);
+        assertTrue(Host.idleUntil(() -> failed[0], 5000));
+        assertSame(edited, AppManager.getInstance().getmModelYsnEdited());
+    }
+
+    @Test
     public void templateIsTheChosenSpecialitysOrOneOrTheMainListSites() {
         newUserWithSites("1", "2");
         StepsManager.getInstance().setChosenSpecialityModel(StepsManager.getInstance().getOccupationsModelList().get(1).getSpecialityModelModels().get(0));

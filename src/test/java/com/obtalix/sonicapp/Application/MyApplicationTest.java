@@ -3,9 +3,12 @@ package com.obtalix.sonicapp.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.util.Log;
 import com.obtalix.sonicapp.AppFlow;
+import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,5 +46,13 @@ public class MyApplicationTest {
         assertEquals(1, logs("AppsFlyer_4.8.12", "attribute: af_status = Organic").size());
         String stored = app.getSharedPreferences("appsflyer-data", 0).getString("deeplinkAttribution", "");
         assertTrue(stored, stored.contains("\"appsflyerKey\":\"YOUR_APPSFLYER_DEV_KEY\"") && stored.contains("\"af_status\":\"Organic\""));
+    }
+
+    @Test
+    public void aConfigurationChangeBeforeTheAppConfigKeepsTheLanguageCode() {
+        AppManager.getInstance().setAppConfig(null);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        assertEquals("en", Locale.getDefault().getLanguage());
     }
 }

@@ -54,8 +54,8 @@ public class DataBlockModelTest {
     }
 
     @Test
-    public void unknownTypeAndObjectForAPlainTypeFail() {
-        assertThrows(NullPointerException.class, () -> value("{type:video,value:x}"));
+    public void unknownTypeKeepsItsValueAndObjectForAPlainTypeFails() {
+        assertEquals("x", value("{type:video,value:x}"));
         assertThrows(UnsupportedOperationException.class, () -> value("{type:icon,value:{a:1}}"));
     }
 }

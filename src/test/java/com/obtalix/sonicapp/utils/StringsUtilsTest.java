@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.obtalix.sonicapp.Activities.StepsActivity;
 import com.obtalix.sonicapp.AppFlow;
 import com.obtalix.sonicapp.R;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,21 @@ public class StringsUtilsTest {
 
         StringsUtils.initStrings(app); // a restart reads the resources, then the cache
         assertEquals("Made one before? Log in", StringsUtils.getString("log_in_my_webs"));
+    }
+
+    @Test
+    public void aNullUpdateIsCachedAndAddsNothingNowOrAtTheNextStart() throws Exception {
+        Path data = Files.createTempDirectory("data");
+        Files.write(data.resolve("strings.json"), "null".getBytes());
+        Host.server().reset(data.toFile());
+        try {
+            StringsUtils.updateStrings(app);
+            assertTrue(Host.idleUntil(() -> StringsUtils.readFromFile(app, "string_updates.txt").equals("null"), 5000));
+            StringsUtils.initStrings(app); // the next start reads the cache
+            assertEquals("Edit", StringsUtils.getString("edit"));
+        } finally {
+            Host.server().reset();
+        }
     }
 
     @Test

@@ -98,6 +98,11 @@ public class AppManager {
             @Override
             public void onResponse(Call<MyUser> call, Response<MyUser> response) {
                 Log.v("fetchUserInstr","onResponse ==> "+response.body());
+                // An error status carries no body, so it is reported as a failure.
+                if (response.body() == null) {
+                    callBack.onCallBack(null);
+                    return;
+                }
                 // Fields are copied into the existing MyUser instance because that instance is
                 // final and cannot be replaced. The response is a separate object.
                 MyUser.getInstance().setUserID(response.body().getUserID());
@@ -106,7 +111,7 @@ public class AppManager {
                 MyUser.getInstance().setOccupation(response.body().getOccupation());
                 MyUser.getInstance().setStep(response.body().getStep());
                 // The callback gets the response object, not the MyUser singleton. On transport
-                // failure it gets null.
+                // failure or an error status it gets null.
                 callBack.onCallBack(response.body());
             }
             @Override
@@ -143,6 +148,7 @@ public class AppManager {
                     mModelYsnOrginal = gson.fromJson(response.body(), MModelYsn.class);
                     callBack.onCallBack(mModelYsnEdited);
                 }catch (Exception e){
+                    Log.v("fetchWebsite","==> parse failed " + e.toString());
                     callBack.onCallBack(null);
                 }
             }
@@ -178,6 +184,11 @@ public class AppManager {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 Log.v("updateWebsite","onResponse ==> "+response.body());
+                // An error status carries no body; both models then keep the unsaved edits.
+                if (response.body() == null) {
+                    callBack.onCallBack(null);
+                    return;
+                }
                 Gson gson = new Gson();
                 // The server's reply replaces both models. After a save, edited and original match
                 // again.
@@ -238,9 +249,9 @@ public class AppManager {
             @Override
             public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
                 Log.v("updateUserStep", "==> " + response.body());
-                // Only a status of exactly "Failed" counts as a failure. A null status or any
-                // other value is reported as true.
-                if(response.body().getStatus()!=null && response.body().getStatus().equals("Failed")){
+                // Only a status of exactly "Failed", or an error status with no body, counts as a
+                // failure. A null status or any other value is reported as true.
+                if(response.body()==null || response.body().getStatus()!=null && response.body().getStatus().equals("Failed")){
                     callBack.onCallBack(false);
                 }else {
                     callBack.onCallBack(true);

@@ -140,8 +140,8 @@ public class StepsManager {
 
     /**
      * A response stores the raw body in occupationsModelList and a copy in the edit list, and only
-     * the copy reaches the callback. A failure passes an empty list and leaves both stored lists
-     * as they were.
+     * the copy reaches the callback. A failure or an error status passes an empty list and leaves
+     * both stored lists as they were.
      */
     public void fetchOccupationsList(CallBack<List<OccupationsModel>> callBack) {
         ApiInterfaceRetrofit apiService = ApiClientRetrofit.getClient().create(ApiInterfaceRetrofit.class);
@@ -153,6 +153,11 @@ public class StepsManager {
                     @Override
                     public void onResponse(Call<List<OccupationsModel>> call, Response<List<OccupationsModel>> response) {
                         Log.v("fetchOccupationsList", "==> " + response.body());
+                        // An error status carries no body, so it is passed on as a failure.
+                        if (response.body() == null) {
+                            callBack.onCallBack(new ArrayList<>());
+                            return;
+                        }
                         occupationsModelList = response.body();
                         setOccupationsModelListForEdit(response.body());
                         callBack.onCallBack(occupationsModelListForEdit);
@@ -220,7 +225,7 @@ public class StepsManager {
                         Log.v("sendDataToServer", "onResponse ==> " + response.body());
                         // The status match ignores case, so "Success" and "SUCCESS" both count as
                         // success.
-                        if (response.body().getStatus() != null && response.body().getStatus().toLowerCase().equals("success")) {
+                        if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().toLowerCase().equals("success")) {
                             // The callback runs before the extra questions are stored. Code inside
                             // it that reads getExtraListQ() right away sees the value from before
                             // this response.
@@ -231,9 +236,9 @@ public class StepsManager {
                         } else {
                             // Message shown to the caller, for example "Error\nInvalid data" when
                             // the first server message is "Invalid data", or just "Error" when
-                            // that message is null.
+                            // that message is null or missing, or an error status brought no body.
                             String error = "Error";
-                            if (response.body().getMessages().get(0) != null) {
+                            if (response.body() != null && !response.body().getMessages().isEmpty() && response.body().getMessages().get(0) != null) {
                                 error = error + "\n" + response.body().getMessages().get(0);
                             }
                             callBack.onCallBack(error);
@@ -273,14 +278,14 @@ public class StepsManager {
                     @Override
                     public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
                         Log.v("sendDataToServer", "onResponse ==> " + response.body());
-                        if (response.body().getStatus() != null && response.body().getStatus().toLowerCase().equals("success")) {
+                        if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().toLowerCase().equals("success")) {
                             callBack.onCallBack("done");
 
                             StepsManager.getInstance().setExtraListQ(response.body().getExtra_questions());
 
                         } else {
                             String error = "Error";
-                            if (response.body().getMessages().get(0) != null) {
+                            if (response.body() != null && !response.body().getMessages().isEmpty() && response.body().getMessages().get(0) != null) {
                                 error = error + "\n" + response.body().getMessages().get(0);
                             }
                             callBack.onCallBack(error);
