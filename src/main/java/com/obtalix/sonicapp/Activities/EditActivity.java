@@ -298,7 +298,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
 
                 @Override
                 public void permissionRefused() {
-
+                    progressBar.setVisibility(View.GONE);
                 }
             });
 

@@ -20,6 +20,7 @@ import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obtalix.sonicapp.Application.MyApplication;
 import com.obtalix.sonicapp.BASE.BaseActivity;
 import com.obtalix.sonicapp.Interfaces.CallBack;
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity {
             view.setClickable(false);
             view.setFocusableInTouchMode(false);
             Intent stepsIntent = new Intent(this, StepsActivity.class);
-            if (android.os.Build.VERSION.SDK_INT >= 210) {
+            if (android.os.Build.VERSION.SDK_INT >= 21) {
                 ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this, view, getString(R.string.blue_name));
                 startActivity(stepsIntent, transitionActivityOptions.toBundle());
 
@@ -310,8 +311,9 @@ public class LoginActivity extends BaseActivity {
                 BackToStepEnum step;
                 Log.v("onClicklogin"," occupation ==> " + MyUser.getInstance().getUserID());
                 // Bad credentials are signalled by a userId containing "wrong" in any case, not by
-                // the HTTP status.
-                String userId = response.body().get("userId").getAsString();
+                // the HTTP status. An error status (no body) or a body without a userId also
+                // reports false.
+                String userId = response.body() != null && response.body().get("userId") instanceof JsonPrimitive ? response.body().get("userId").getAsString() : null;
                 if (userId != null) {
                     if (userId.toLowerCase().contains("wrong"))
                         callBack.onCallBack(false);
@@ -376,8 +378,8 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
                 Log.v("onSendTempPasswordClk", "==> " + response.body());
                 // The status is compared case-insensitively. On success the first server message
-                // is shown and the reset panel opens.
-                if (response.body().getStatus().toLowerCase().equals("success"))
+                // is shown and the reset panel opens. An error status (no body) is a failure.
+                if (response.body() != null && response.body().getStatus().toLowerCase().equals("success"))
                 {
                     Toast.makeText(LoginActivity.this, response.body().getMessages().get(0), Toast.LENGTH_SHORT).show();
                     login_forget.setVisibility(View.GONE);
@@ -469,7 +471,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
                 Log.v("getChangePasswordemail", "==> " + response.body());
-                if (response.body().getStatus().toLowerCase().equals("success"))
+                // An error status (no body), e.g. for a wrong current password, is a failure.
+                if (response.body() != null && response.body().getStatus().toLowerCase().equals("success"))
                 {
                     // On success the login form is shown again, and all reset fields and the
                     // forgot email are cleared.

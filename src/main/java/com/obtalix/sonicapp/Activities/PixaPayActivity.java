@@ -86,8 +86,8 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
                         hitModelList = new ArrayList<>();
                         hitModelList = hitModels;
                         defRecyclerView(hitModelList);
-                        search_pixaBtn.setEnabled(true);
                     }
+                    search_pixaBtn.setEnabled(true);
                 });
                 // Returning false leaves the action unconsumed, so default IME handling still
                 // runs.
@@ -103,7 +103,7 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.search_pixaBtn) {
-            // The button stays disabled until a non-empty result arrives.
+            // The button stays disabled until the search answers or fails.
             v.setEnabled(false);
             item_progress_bar.setVisibility(View.GONE);
             hitModelList = new ArrayList<>();
@@ -113,8 +113,8 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
                     hitModelList = new ArrayList<>();
                     hitModelList = hitModels;
                     defRecyclerView(hitModelList);
-                    v.setEnabled(true);
                 }
+                v.setEnabled(true);
             });
 
         }
@@ -130,24 +130,28 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(Call<PixaBayModel> call, Response<PixaBayModel> response) {
                 Log.v("fetchPixaPayImages", "onResponse==> " + response.body());
 
-                // The callback only fires for a non-empty hit list; a missing body or empty list
-                // shows a toast and leaves the grid as it is.
+                // The callback gets a non-empty hit list; a missing body or empty list shows a
+                // toast and reaches it as null, as a failure does.
                 if (response.body() != null && response.body().getHits() != null) {
                     if (response.body().getHits() != null && response.body().getHits().size() != 0) {
                         cb.onCallBack(response.body().getHits());
 
                     } else {
+                        cb.onCallBack(null);
                         Toast.makeText(PixaPayActivity.this.getApplicationContext(), "No Photo to this search1", Toast.LENGTH_SHORT).show();
                     }
-                } else
+                } else {
+                    cb.onCallBack(null);
                     Toast.makeText(PixaPayActivity.this.getApplicationContext(), "No Photo to this search2", Toast.LENGTH_SHORT).show();
+                }
                 item_progress_bar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<PixaBayModel> call, Throwable t) {
                 Log.v("fetchPixaPayImages", "onFailure ==>  " + t.toString());
-                // Failure reaches callers as null; every caller here skips its update on null.
+                // Failure reaches callers as null; every caller here skips its update on null, and
+                // the searches enable their button again.
                 cb.onCallBack(null);
                 Toast.makeText(PixaPayActivity.this.getApplicationContext(), "No Photo to this search3", Toast.LENGTH_SHORT).show();
                 item_progress_bar.setVisibility(View.GONE);
@@ -174,9 +178,10 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onCallBack(List<HitModel> obj) {
                 if (obj != null) {
-                    // Later pages are appended to hitModelList, the list handed to the adapter; a
-                    // failed page (null) adds nothing.
+                    // Later pages are appended to hitModelList, the list handed to the adapter,
+                    // which is told of the new items; a failed page (null) adds nothing.
                     hitModelList.addAll(obj);
+                    adapter.notifyItemRangeInserted(hitModelList.size() - obj.size(), obj.size());
                 }
             }
         });

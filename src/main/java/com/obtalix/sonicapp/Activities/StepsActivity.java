@@ -247,15 +247,15 @@ public class StepsActivity extends BaseActivity implements StepperLayout.Stepper
                 @Override
                 public void onGlobalLayout() {
                     // Root height minus content height, e.g. 1920 - 1100 = 820 px while the
-                    // keyboard is up. The padding below reads the value from the latest layout
-                    // pass, plus 60 dp.
+                    // keyboard is up, read once in the next layout pass; the padding is that value
+                    // plus 60 dp. Until then the padding below uses the value of the last show.
+                    activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
-
+                    scroll.setPadding(0, 0, 0, heightDiff + (int) UtilsFuncions.convertDpToPixel(60, StepsActivity.this));
                 }
             });
-            heightDiff = (int) (heightDiff + UtilsFuncions.convertDpToPixel(60, StepsActivity.this));
 
-            scroll.setPadding(0, 0, 0, heightDiff);
+            scroll.setPadding(0, 0, 0, heightDiff + (int) UtilsFuncions.convertDpToPixel(60, StepsActivity.this));
 
         } else {
             scroll.setPadding(0, 0, 0, paddingPixel);

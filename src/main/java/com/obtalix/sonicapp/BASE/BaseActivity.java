@@ -219,9 +219,10 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // Releases what onCreate registered. Unregistering a receiver that is not registered
-        // throws.
+        // Releases what onCreate registered, and closes the offline dialog so its window does
+        // not leak. Unregistering a receiver that is not registered throws.
         networkStateReceiver.removeListener(this);
         this.unregisterReceiver(networkStateReceiver);
+        dialog.dismiss();
     }
 }

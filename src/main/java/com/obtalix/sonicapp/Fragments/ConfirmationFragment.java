@@ -107,6 +107,10 @@ public class ConfirmationFragment extends Fragment {
                     // false, the user stays on this screen with no message.
                     AppManager.getInstance().updateUserStep(BackToStepEnum.email, b -> {
                         if (b){
+                            // The user is marked confirmed first, also when they have left this
+                            // screen meanwhile: then there is no activity to finish or start from.
+                            MyUser.getInstance().setConfirmed(true);
+                            if (getActivity() == null) return;
                             Class nextActivity = AppManager.getInstance().getAppConfig().getNextActivity(ActivityPages.ConfirmationActivity.toString());
                             Intent intent = new Intent(getActivity() , nextActivity);
                             // When the next screen is MainActivity, the task is cleared so Back
@@ -114,9 +118,6 @@ public class ConfirmationFragment extends Fragment {
                             if (nextActivity == MainActivity.class)
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                            // The user is marked confirmed before this activity finishes and the
-                            // next one starts.
-                            MyUser.getInstance().setConfirmed(true);
                             getActivity().finish();
                             startActivity(intent);
                         }
@@ -124,7 +125,8 @@ public class ConfirmationFragment extends Fragment {
                 }
                 else {
                     MyApplication.getInstance().trackEvent("Confirmation","response","confirmation failed");
-                    Toast.makeText(getActivity(), "your code invalid !", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "your code invalid !", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -134,8 +136,9 @@ public class ConfirmationFragment extends Fragment {
     }
 
     /**
-     * Reports true if the server accepted the request to send a code. A network failure reports
-     * false and shows the same message as an unknown email.
+     * Reports true if the server accepted the request to send a code. A network failure or an HTTP
+     * error status reports false and shows the same message as an unknown email. Nothing is
+     * reported once the user has left the screen (no activity for the message).
      */
     private void sendToValidateEmail(CallBack<Boolean> isValidate) {
 
@@ -146,9 +149,10 @@ public class ConfirmationFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
                 Log.v("sendToValidateEmail","==> " + response.body());
-                // A missing status counts as success. Only "failed", in any letter case, reports
-                // false.
-                if (response.body().getStatus() == null || !response.body().getStatus().toLowerCase().equals("failed")){
+                if (getActivity() == null) return;
+                // A missing status counts as success. Only "failed", in any letter case, or an
+                // error status (no body) reports false.
+                if (response.body() != null && (response.body().getStatus() == null || !response.body().getStatus().toLowerCase().equals("failed"))){
                     isValidate.onCallBack(true);
                 }
                 else{
@@ -159,14 +163,15 @@ public class ConfirmationFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseResult> call, Throwable t) {
                 Log.v("sendToValidateEmail","==> onFailure "+t.toString());
+                if (getActivity() == null) return;
                 isValidate.onCallBack(false);
             }
         });
     }
 
     /**
-     * Sends the typed code for the current user ID. A network failure reports false, the same as a
-     * wrong code.
+     * Sends the typed code for the current user ID. A network failure or an HTTP error status
+     * reports false, the same as a wrong code.
      */
     private void sendCodeToConfirmEmail(String code , CallBack<Boolean> isValidate) {
 
@@ -177,8 +182,9 @@ public class ConfirmationFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
                 Log.v("sendCodeToConfirmEmail","==> " + response.body());
-                // Any status other than "failed", in any letter case, counts as a confirmed code.
-                if (response.body().getStatus().toLowerCase().equals("failed")){
+                // Any status other than "failed", in any letter case, counts as a confirmed code;
+                // no body (an error status) or no status does not.
+                if (response.body() == null || response.body().getStatus() == null || response.body().getStatus().toLowerCase().equals("failed")){
                     isValidate.onCallBack(false);
                 }
                 else{

@@ -92,8 +92,9 @@ public class UserDetailsFragment extends Fragment implements Step, OnChangeField
         if (StepsManager.getInstance().getChosenOccupationsModel() != null) {
             indexesInProfileLayoutDetailList = StepsManager.getInstance().getChosenOccupationsModel().getQuestions();
         }
-        if (profileLayoutDetail_Full_List != null) {
-            // keep only the details whose question id belongs to the chosen occupation
+        if (profileLayoutDetail_Full_List != null && indexesInProfileLayoutDetailList != null) {
+            // keep only the details whose question id belongs to the chosen occupation (none
+            // while no occupation is chosen)
             for (ProfileLayoutDetails layoutDetails : profileLayoutDetail_Full_List) {
                 for (Integer index : indexesInProfileLayoutDetailList) {
                     if (index == layoutDetails.getQuestionId()) {

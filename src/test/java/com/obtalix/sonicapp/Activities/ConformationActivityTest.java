@@ -10,7 +10,9 @@ import com.obtalix.sonicapp.R;
 import com.obtalix.sonicapp.utils.AppManagerUtils.MyUser;
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import standin.host.Host;
 
@@ -63,5 +65,23 @@ public class ConformationActivityTest {
         AppFlow.startApp(); // a user who gave no e-mail
         open(ConformationActivity.class);
         assertTrue(toast("E-mail address not found", 5));
+    }
+
+    @Test
+    public void errorStatusesFailAndAnswersAfterLeavingAreKept() throws Exception {
+        siteMade("Doctor");
+        LoginActivityTest.withBackendErrors(() -> {
+            ConformationActivity page = open(ConformationActivity.class);
+            assertTrue(toast("E-mail address not found", 1));
+            confirm(page, "1234");
+            assertTrue(toast("your code invalid !", 2));
+        });
+        ActivityController<ConformationActivity> left = Robolectric.buildActivity(ConformationActivity.class).setup();
+        assertTrue(toast("Check your e-mail", 3));
+        synchronized (Host.server()) { // the stand-in answers only once the user has left
+            confirm(left.get(), Host.server().lastMail(EMAIL));
+            left.pause().stop().destroy();
+        }
+        assertTrue(Host.idleUntil(() -> MyUser.getInstance().getConfirmed(), 5000));
     }
 }

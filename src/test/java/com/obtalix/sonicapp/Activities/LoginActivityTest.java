@@ -11,12 +11,14 @@ import com.obtalix.sonicapp.AppFlow;
 import com.obtalix.sonicapp.Models.OccupationsModel;
 import com.obtalix.sonicapp.Models.ProfileLayoutDetails;
 import com.obtalix.sonicapp.R;
+import com.obtalix.sonicapp.Retrofit.ApiClientRetrofit;
 import com.obtalix.sonicapp.Website.WebAction;
 import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
 import com.obtalix.sonicapp.utils.AppManagerUtils.BackToStepEnum;
 import com.obtalix.sonicapp.utils.AppManagerUtils.MyUser;
 import com.obtalix.sonicapp.utils.AppManagerUtils.StepsManager;
 import com.obtalix.sonicapp.utils.SharedPreferenceUtils;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +83,21 @@ public class LoginActivityTest {
         return login(openLogin(makeUser(email, sites, step)), email, "secret1", 3000);
     }
 
+    /** Runs the steps while every backend action gets an HTTP error (the stand-in's 404 with a ResponseResult body). */
+    static void withBackendErrors(Runnable steps) throws Exception {
+        Field client = ApiClientRetrofit.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        String url = ApiClientRetrofit.baseUrl;
+        ApiClientRetrofit.baseUrl = url.replace("/app/", "/no-app/"); // a path that the stand-in does not serve
+        client.set(null, null);
+        try {
+            steps.run();
+        } finally {
+            ApiClientRetrofit.baseUrl = url;
+            client.set(null, null);
+        }
+    }
+
     @Test
     public void loginOpensMainList() {
         assertEquals(MainActivity.class.getName(), loginAs("Ann@Mail.com", 1, null).getComponent().getClassName());
@@ -128,6 +145,29 @@ public class LoginActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.login_reset).getVisibility());
         assertEquals("", ((TextView) a.findViewById(R.id.newPassword1)).getText().toString());
         assertEquals(MainActivity.class.getName(), login(a, "bob@mail.com", "newpass1", 3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void errorStatusesReportFailure() throws Exception {
+        LoginActivity a = openLogin(makeUser("dan@mail.com", 0, null));
+        TextView button = a.findViewById(R.id.circularProgressButton);
+        View send = a.getWindow().getDecorView().findViewWithTag("send_temp_password");
+        int shown = ShadowToast.shownToastCount();
+        withBackendErrors(() -> {
+            assertNull(login(a, "dan@mail.com", "secret1", 1000));
+            assertTrue(Host.idleUntil(() -> "Sign in".equals(button.getText().toString()) && button.isEnabled(), 3000));
+            click(a, "forgot_password");
+            type(a, R.id.email_forget, "dan@mail.com");
+            click(a, "send_temp_password");
+            assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == shown + 1 && send.isEnabled(), 3000));
+            assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+            type(a, R.id.Current_password_reset, "secret1");
+            type(a, R.id.newPassword1, "newpass1");
+            type(a, R.id.newPassword2, "newpass1");
+            click(a, "change_password");
+            assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() == shown + 2, 3000));
+            assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test

@@ -39,6 +39,18 @@ public class PixaPayActivityTest {
         assertSame(firstPage, grid.getAdapter());
         // past the last page the app says it found no photo
         assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > 0, 5000));
+        // a page that the grid asks for is added to it, and the grid is told where
+        int[] told = new int[2];
+        firstPage.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] = start;
+                told[1] = count;
+            }
+        });
+        p.loadMore(2);
+        assertTrue(Host.idleUntil(() -> told[1] == 1, 5000));
+        assertEquals(51, told[0]);
 
         EditText query = p.findViewById(R.id.search_pixaTxt);
         query.setText("green");
@@ -48,11 +60,12 @@ public class PixaPayActivityTest {
         assertTrue(Host.idleUntil(() -> grid.getAdapter().getItemCount() == 4 && ShadowToast.shownToastCount() > shown, 5000));
         assertNotSame(firstPage, grid.getAdapter());
 
-        int told = ShadowToast.shownToastCount();
+        int toasts = ShadowToast.shownToastCount();
         query.setText("unicorn");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > told, 5000));
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
         assertEquals("No Photo to this search1", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getAdapter().getItemCount());
+        assertTrue(p.findViewById(R.id.search_pixaBtn).isEnabled()); // a search without hits can be followed by another
     }
 }
