@@ -43,6 +43,18 @@ public class PixaPayActivityTest {
         grid.getAdapter().bindViewHolder(grid.findViewHolderForAdapterPosition(50), 50);
         Host.idleUntil(() -> false, 500);
         assertEquals(1, ShadowToast.shownToastCount());
+        // a page that the grid asks for is added to it, and the grid is told where
+        int[] told = new int[2];
+        firstPage.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] = start;
+                told[1] = count;
+            }
+        });
+        p.loadMore(2);
+        assertTrue(Host.idleUntil(() -> told[1] == 1, 5000));
+        assertEquals(51, told[0]);
 
         EditText query = p.findViewById(R.id.search_pixaTxt);
         query.setText("green");
@@ -52,11 +64,12 @@ public class PixaPayActivityTest {
         assertTrue(Host.idleUntil(() -> grid.getAdapter().getItemCount() == 4 && ShadowToast.shownToastCount() > shown, 5000));
         assertNotSame(firstPage, grid.getAdapter());
 
-        int told = ShadowToast.shownToastCount();
+        int toasts = ShadowToast.shownToastCount();
         query.setText("unicorn");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > told, 5000));
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
         assertEquals("No Photo to this search1", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getAdapter().getItemCount());
+        assertTrue(p.findViewById(R.id.search_pixaBtn).isEnabled()); // a search without hits can be followed by another
     }
 }

@@ -197,6 +197,7 @@ public class StepsActivityTest {
         EditText mail = email.findViewById(R.id.myTextview);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mail.getInputType());
         assertFalse(mail.isEnabled()); // a confirmed user's e-mail
+        type(rows, 0, "Ada"); // then each change checks the fields up to the password's
         EditText secret = password.findViewById(R.id.myTextview);
         secret.requestFocus();
         secret.setText("secret1");
