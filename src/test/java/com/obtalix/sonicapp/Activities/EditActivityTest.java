@@ -110,11 +110,9 @@ public class EditActivityTest {
     }
 
     /** Binds the card of this field to the entry at that position of its block, as a list does with a card scrolled away. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static View rebind(Activity a, String label, int position) {
         View card = (View) in(a, label, R.id.item_label_subtitle).getParent();
-        RecyclerView list = (RecyclerView) card.getParent();
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(card), position);
+        StepsActivityTest.rebind((RecyclerView) card.getParent(), card, position);
         return card;
     }
 
