@@ -1,5 +1,6 @@
 package com.obtalix.sonicapp.Interfaces;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -7,7 +8,15 @@ import java.util.List;
  */
 public interface CallBack<T> {
     void onCallBack(T result);
+    /**
+     * Calls onCallBack once per element, in list order; an empty list triggers no call, and a null
+     * list throws.
+     */
     default void forEach(List<T> result) {
-        CallBack$$CC.forEach(this, result);
+        Iterator<T> it = result.iterator();
+        while (it.hasNext()) {
+            T t = it.next();
+            onCallBack(t);
+        }
     }
 }
