@@ -37,7 +37,7 @@ public class AdapterTemplates extends RecyclerView.Adapter<AdapterTemplates.MyVi
 
         protected MyViewHolder(View itemView) {
             super(itemView);
-            item_template_img = (ImageView) itemView.findViewById(R.id.item_template_img);
+            item_template_img = itemView.findViewById(R.id.item_template_img);
 
         }
     }

@@ -63,10 +63,10 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
 
         protected MyViewHolderMain(View itemView) {
             super(itemView);
-            this.textLabel = (EditText) itemView.findViewById(R.id.myTextview);
-            this.counterSpinner = (Spinner) itemView.findViewById(R.id.counterSpinner);
-            this.myTextContainer = (LinearLayout) itemView.findViewById(R.id.myTextviewContainer);
-            this.myTextview_error = (TextView) itemView.findViewById(R.id.myTextview_error);
+            this.textLabel = itemView.findViewById(R.id.myTextview);
+            this.counterSpinner = itemView.findViewById(R.id.counterSpinner);
+            this.myTextContainer = itemView.findViewById(R.id.myTextviewContainer);
+            this.myTextview_error = itemView.findViewById(R.id.myTextview_error);
 
 
         }
