@@ -75,8 +75,7 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_label_recycler_view, parent, false);
 
-        AdapterLabelEditCards.MyViewHolder vh = new AdapterLabelEditCards.MyViewHolder(itemView);
-        return vh;
+        return new AdapterLabelEditCards.MyViewHolder(itemView);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AdapterSpeciality extends RecyclerView.Adapter<AdapterSpeciality.My
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recy_speciality, parent, false);
 
-        AdapterSpeciality.MyViewHolder vh = new AdapterSpeciality.MyViewHolder(itemView);
-        return vh;
+        return new AdapterSpeciality.MyViewHolder(itemView);
     }
 
     @Override
