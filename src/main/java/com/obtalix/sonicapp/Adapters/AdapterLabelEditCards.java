@@ -252,8 +252,8 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
 
             case phoneNumber:
                 holder.item_label_content.setLines(1);
-                // 3 is InputType.TYPE_CLASS_PHONE, which brings up the phone keypad.
-                holder.item_label_content.setInputType(3);
+                // TYPE_CLASS_PHONE brings up the phone keypad.
+                holder.item_label_content.setInputType(InputType.TYPE_CLASS_PHONE);
                 holder.item_label_content.setText(dataSet.get(key).getValue());
                 break;
             case phone:
