@@ -285,15 +285,15 @@ public class AdapterLabelEditCards extends RecyclerView.Adapter<AdapterLabelEdit
         holder.item_label_content.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (dataBlockType == null) return;
-                // only the block types at enum positions 0, 1 and 2 keep the typed text
-                switch (dataBlockType.ordinal()) {
-                    case 2:
+                // only the block types text, textarea and phoneNumber keep the typed text
+                switch (dataBlockType) {
+                    case phoneNumber:
                         dataSet.get(key).setValue(s.toString());
                         break;
                     default:
-                        switch (dataBlockType.ordinal()) {
-                            case 0:
-                            case 1:
+                        switch (dataBlockType) {
+                            case text:
+                            case textarea:
                                 dataSet.get(key).setValue(s.toString());
                                 break;
                         }
