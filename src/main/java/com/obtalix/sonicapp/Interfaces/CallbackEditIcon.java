@@ -8,5 +8,5 @@ import com.obtalix.sonicapp.Website.DataBlockModel;
  * Receives the view holding the icon together with the block item it belongs to.
  */
 public interface CallbackEditIcon {
-    void onEditIcon(TextView mScreenshotimg , DataBlockModel item);
+    void onEditIcon(TextView textViewIcon , DataBlockModel item);
 }
