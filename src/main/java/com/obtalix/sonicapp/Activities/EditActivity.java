@@ -223,7 +223,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
 
 
         // 1: photo taken with the camera
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == DialogUtils.PICK_FROM_CAMERA && resultCode == RESULT_OK) {
             // The camera bitmap arrives in the "data" extra. It is saved through getImageUri to
             // obtain a Uri for upload, which is why write permission is requested first.
             Bundle extras = data.getExtras();                                   //Get camera
@@ -306,7 +306,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
 
         }
         // 2: image picked from the gallery
-        else    if (requestCode == 2 && resultCode == RESULT_OK) {
+        else    if (requestCode == DialogUtils.PICK_FROM_GALLARY && resultCode == RESULT_OK) {
 
 
 
@@ -366,7 +366,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
         }
 
         // 100: image picked from Pixabay, downloaded before upload
-        else if (requestCode == 100 && resultCode == RESULT_OK) {
+        else if (requestCode == DialogUtils.PICK_FROM_PixaPay && resultCode == RESULT_OK) {
 
             Log.v("onActivityResult", "PICK_FROM_PixaPay==>"+resultCode);
 

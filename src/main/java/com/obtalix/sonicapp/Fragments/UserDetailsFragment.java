@@ -153,7 +153,7 @@ public class UserDetailsFragment extends Fragment implements Step, OnChangeField
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 22: image picked from the gallery, 11: photo taken with the camera
-        if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DialogUtils.PICK_FROM_GALLARY_P && resultCode == Activity.RESULT_OK) {
             uri = data.getData();
             UtilsFuncions.uploadImage(0, uri, "", getActivity().getApplicationContext(), o -> {
                 ImageUploadResponse s = (ImageUploadResponse) o;
@@ -172,7 +172,7 @@ public class UserDetailsFragment extends Fragment implements Step, OnChangeField
             profileImg.setImageURI(uri);
 
 
-        } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == DialogUtils.PICK_FROM_CAMERA_P && resultCode == Activity.RESULT_OK) {
             // The camera returns a bitmap in the "data" extra. It is turned into a Uri so it can
             // go through the same upload call as a gallery pick.
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
