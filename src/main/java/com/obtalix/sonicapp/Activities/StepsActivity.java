@@ -146,9 +146,9 @@ public class StepsActivity extends BaseActivity implements StepperLayout.Stepper
             String imageUrl = StepsManager.getInstance().getImageUrlProfile();
             // Three fixed entries with ids -1, -2 and -3; subMain is an empty string when no
             // speciality was chosen.
-            StepsManager.getInstance().getProfileDetailsToSend().add(new ProfileLayoutDetails("main", "", (float) 1, mainTitle, -1));
-            StepsManager.getInstance().getProfileDetailsToSend().add(new ProfileLayoutDetails("subMain", "", (float) 1, subMainTitle, -2));
-            StepsManager.getInstance().getProfileDetailsToSend().add(new ProfileLayoutDetails("profileUrl", "", (float) 1, imageUrl, -3));
+            StepsManager.getInstance().getProfileDetailsToSend().add(new ProfileLayoutDetails("main", "", 1, mainTitle, -1));
+            StepsManager.getInstance().getProfileDetailsToSend().add(new ProfileLayoutDetails("subMain", "", 1, subMainTitle, -2));
+            StepsManager.getInstance().getProfileDetailsToSend().add(new ProfileLayoutDetails("profileUrl", "", 1, imageUrl, -3));
             Log.i("StepsActivity", "getProfileDetailsToSend == " + StepsManager.getInstance().getProfileDetailsToSend().size());
             StepsManager.getInstance().sendDataToServer(result -> {
                 completeButton.setEnabled(true);

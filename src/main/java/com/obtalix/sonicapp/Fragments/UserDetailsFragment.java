@@ -26,7 +26,6 @@ import com.obtalix.sonicapp.Adapters.AdapterUserDetails;
 import com.obtalix.sonicapp.Interfaces.OnChangeFieldListner;
 import com.obtalix.sonicapp.Models.ProfileLayoutDetails;
 import com.obtalix.sonicapp.R;
-import com.obtalix.sonicapp.WebSite_Y.ImageUploadResponse;
 import com.obtalix.sonicapp.Website.DataBlockObjects.ImageStatus;
 import com.obtalix.sonicapp.utils.AppManagerUtils.AppManager;
 import com.obtalix.sonicapp.utils.AppManagerUtils.StepsManager;
@@ -155,15 +154,14 @@ public class UserDetailsFragment extends Fragment implements Step, OnChangeField
         // 22: image picked from the gallery, 11: photo taken with the camera
         if (requestCode == DialogUtils.PICK_FROM_GALLARY_P && resultCode == Activity.RESULT_OK) {
             uri = data.getData();
-            UtilsFuncions.uploadImage(0, uri, "", getActivity().getApplicationContext(), o -> {
-                ImageUploadResponse s = (ImageUploadResponse) o;
+            UtilsFuncions.uploadImage(0, uri, "", getActivity().getApplicationContext(), imageUploadResponse -> {
                 // The status is compared without regard to case. A null response is treated as a
                 // failure.
-                if (s != null && s.getStatus().toLowerCase().equals("ok")) {
+                if (imageUploadResponse != null && imageUploadResponse.getStatus().toLowerCase().equals("ok")) {
                     Toast.makeText(getContext(), R.string.upload_success, Toast.LENGTH_SHORT).show();
                     // Only the original-size file URL from the response is kept as the profile
                     // image.
-                    StepsManager.getInstance().setImageUrlProfile((String) s.getFile().get(ImageStatus.original));
+                    StepsManager.getInstance().setImageUrlProfile(imageUploadResponse.getFile().get(ImageStatus.original));
 
                 } else Toast.makeText(getContext(), R.string.failed, Toast.LENGTH_SHORT).show();
             });
@@ -179,11 +177,10 @@ public class UserDetailsFragment extends Fragment implements Step, OnChangeField
 
             uri = UtilsFuncions.getImageUri(getActivity(), bitmap);
 
-            UtilsFuncions.uploadImage(0, uri, "", getContext(), o -> {
-                ImageUploadResponse s = (ImageUploadResponse) o;
-                if (s != null && s.getStatus().toLowerCase().equals("ok")) {
+            UtilsFuncions.uploadImage(0, uri, "", getContext(), imageUploadResponse -> {
+                if (imageUploadResponse != null && imageUploadResponse.getStatus().toLowerCase().equals("ok")) {
                     Toast.makeText(getContext(), R.string.upload_success, Toast.LENGTH_SHORT).show();
-                    StepsManager.getInstance().setImageUrlProfile((String) s.getFile().get(ImageStatus.original));
+                    StepsManager.getInstance().setImageUrlProfile(imageUploadResponse.getFile().get(ImageStatus.original));
 
                 } else Toast.makeText(getContext(), R.string.failed, Toast.LENGTH_SHORT).show();
             });
