@@ -53,11 +53,11 @@ public class DomainsActivity extends BaseActivity {
 
         domainList=new ArrayList<>();
 
-        RecyclerViewDomains =(RecyclerView) findViewById(R.id.RecyclerViewDomains);
-        searchViewBtn= (ImageButton) findViewById(R.id.search_DoimainsBtn);
-        searchViewTxt= (TextView) findViewById(R.id.search_DoimainsTxt);
-        domain_status= (TextView) findViewById(R.id.domain_status);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        RecyclerViewDomains = findViewById(R.id.RecyclerViewDomains);
+        searchViewBtn= findViewById(R.id.search_DoimainsBtn);
+        searchViewTxt= findViewById(R.id.search_DoimainsTxt);
+        domain_status= findViewById(R.id.domain_status);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
 
 
         domain_status.setVisibility(View.GONE);

@@ -109,9 +109,9 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
         }
 
 
-        RecyclerViewEditCard=(RecyclerView) findViewById(R.id.RecyclerViewEditCards);
+        RecyclerViewEditCard=findViewById(R.id.RecyclerViewEditCards);
 
-        progressBar = (ProgressBar)findViewById(R.id.spin_kit_Uploading);
+        progressBar = findViewById(R.id.spin_kit_Uploading);
 
 
 

@@ -25,7 +25,7 @@ public class FontAwesomeActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_awesome);
-        recyclerViewPixa = (RecyclerView) findViewById(R.id.recyclerViewIcons);
+        recyclerViewPixa = findViewById(R.id.recyclerViewIcons);
 
         // The callback runs synchronously inside fetchFontAwesomeImages, so the grid is filled
         // before onCreate returns.

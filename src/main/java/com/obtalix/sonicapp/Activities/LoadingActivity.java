@@ -30,7 +30,7 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.activity_loading);
 
         // The helper is bound to the progressBar2 view from the layout that was just set.
-        progressHelper = new ProgressHelper((ProgressBar) findViewById(R.id.progressBar2), this);
+        progressHelper = new ProgressHelper(findViewById(R.id.progressBar2), this);
 
         // The flag is stored at once, before the delay and the network calls, so it is set even if
         // those never complete.

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
         webSiteModelList = new ArrayList<>();
         webSiteModelList.add(new WebSiteModel());
 
-        RecyclerViewMyWebs = (RecyclerView) findViewById(R.id.RecyclerViewMyWebs);
+        RecyclerViewMyWebs = findViewById(R.id.RecyclerViewMyWebs);
         adapterMyWebSites = new AdapterMyWebSites(this, webSiteModelList);
         RecyclerViewMyWebs.setLayoutManager(new GridLayoutManager(this, 2));
         RecyclerViewMyWebs.setAdapter(adapterMyWebSites);

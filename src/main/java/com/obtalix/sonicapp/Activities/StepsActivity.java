@@ -68,7 +68,7 @@ public class StepsActivity extends BaseActivity implements StepperLayout.Stepper
         StepsManager.getInstance().setProfileDetailsToSend(new ArrayList<>());
         StepsManager.getInstance().setOccupationsModelListForEdit(StepsManager.getInstance().getOccupationsModelList());
 
-        mStepperLayout = (StepperLayout) findViewById(R.id.stepperLayout);
+        mStepperLayout = findViewById(R.id.stepperLayout);
         loginContainer = findViewById(R.id.loginContainer);
         spin_kit_steps = findViewById(R.id.spin_kit_steps);
 

@@ -106,10 +106,10 @@ public abstract class BaseActivity extends AppCompatActivity
         dialogRating.setContentView(R.layout.layout_rating_box);
         dialogRating.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button yesdButton = (Button) dialogRating.findViewById(R.id.rating_yes);
+        Button yesdButton = dialogRating.findViewById(R.id.rating_yes);
         yesdButton.setOnClickListener(this::yesClicked);
 
-        Button noButton = (Button) dialogRating.findViewById(R.id.rating_no);
+        Button noButton = dialogRating.findViewById(R.id.rating_no);
         noButton.setOnClickListener(this::noClicked);
 
     }
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // Any failure while removing the blur is ignored, because the dialog is already dismissed.
         try {
-            ViewGroup contentViewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentViewGroup = getWindow().getDecorView().findViewById(android.R.id.content);
             Blurry.delete(contentViewGroup);
         } catch (Exception e) {
         }
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // A missing window or content view only skips the blur, and the offline dialog is
             // already showing.
             if(getWindow() != null && getWindow().getDecorView() != null) {
-                ViewGroup contentViewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup contentViewGroup = getWindow().getDecorView().findViewById(android.R.id.content);
                 if(contentViewGroup != null) {
                     // Blur of radius 3 on a half-size sample, faded in over 1500 ms.
                     Blurry.with(BaseActivity.this)

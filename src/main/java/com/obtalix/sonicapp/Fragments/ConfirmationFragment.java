@@ -49,11 +49,11 @@ public class ConfirmationFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_confirmation, container, false);
 
         // find views
-        scrollViewConfirm = (ScrollView) view.findViewById(R.id.scrollViewConfirm);
-        email4Confirmation = (TextView) view.findViewById(R.id.Email4Confirmation);
-        codeConfirmation = (TextView) view.findViewById(R.id.codeConfirmation);
-        confirmationBtn = (Button) view.findViewById(R.id.confirmationBtn);
-        resendCodeText = (TextView) view.findViewById(R.id.resendCodeText);
+        scrollViewConfirm = view.findViewById(R.id.scrollViewConfirm);
+        email4Confirmation = view.findViewById(R.id.Email4Confirmation);
+        codeConfirmation = view.findViewById(R.id.codeConfirmation);
+        confirmationBtn = view.findViewById(R.id.confirmationBtn);
+        resendCodeText = view.findViewById(R.id.resendCodeText);
 
         // scroll to the top
         scrollViewConfirm.fullScroll(ScrollView.FOCUS_UP);

@@ -39,7 +39,7 @@ public class JobsFragment extends Fragment implements Step {
         View view = inflater.inflate(R.layout.fragment_jobs, container, false);
 
 
-        gridViewJobs = (GridView) view.findViewById(R.id.gridView);
+        gridViewJobs = view.findViewById(R.id.gridView);
         // The adapter lives as long as the fragment, so a recreated view reuses the same adapter.
         if (adapterGridViewJobs == null) {
             adapterGridViewJobs = new AdapterGridViewJobs(getActivity(), this);

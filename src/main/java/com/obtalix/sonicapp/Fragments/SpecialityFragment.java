@@ -43,8 +43,8 @@ public class SpecialityFragment extends Fragment implements Step {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_speciality, container, false);
         //find views
-        RecyclerViewSpeciality = (RecyclerView) view.findViewById(R.id.RecyclerView_speciality);
-        noteIFEmptyTxt = (TextView) view.findViewById(R.id.noteIFEmptyTxt);
+        RecyclerViewSpeciality = view.findViewById(R.id.RecyclerView_speciality);
+        noteIFEmptyTxt = view.findViewById(R.id.noteIFEmptyTxt);
 
 
             specialityRecDef();
