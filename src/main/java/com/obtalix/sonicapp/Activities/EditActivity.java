@@ -374,8 +374,6 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
 
             String url=extras.getString("url");
 
-            final String urlRet= url;
-
 
                         bitmapImg=null;
                         Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
@@ -385,7 +383,7 @@ public class EditActivity extends BaseActivity implements DialogUtils.CallbackEd
                                 // The picked URL is downloaded through the Pixabay Retrofit client
                                 // and written to disk before it is uploaded.
                                 ApiInterfaceRetrofit downloadService = ApiClientRetrofit.getClientRetrofitPixaPay().create(ApiInterfaceRetrofit.class);
-                                Call<ResponseBody> call =downloadService.downloadFile(urlRet);
+                                Call<ResponseBody> call =downloadService.downloadFile(url);
                                 call.enqueue(new retrofit2.Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -12,7 +12,6 @@ import com.obtalix.sonicapp.FontAwesome.FontAwesomeIcons;
 import com.obtalix.sonicapp.Interfaces.CallBack;
 import com.obtalix.sonicapp.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,7 +30,6 @@ public class FontAwesomeActivity extends AppCompatActivity implements View.OnCli
         // before onCreate returns.
         fetchFontAwesomeImages(iconTxtList -> {
             if (iconTxtList != null) {
-                this.iconTxtList = new ArrayList<>();
                 this.iconTxtList = iconTxtList;
                 defRecyclerView(this.iconTxtList);
             }
@@ -40,11 +38,9 @@ public class FontAwesomeActivity extends AppCompatActivity implements View.OnCli
 
     private void fetchFontAwesomeImages(CallBack<List<FontAwesomeIcons>> iconTxtListCallback) {
         // get List Fonts
-        List<FontAwesomeIcons> list ;
         // Arrays.asList returns a fixed-size list over the enum constants, in declaration order.
         // Adding or removing items from it throws.
-        list = Arrays.asList(FontAwesomeIcons.values());
-        iconTxtListCallback.onCallBack(list);
+        iconTxtListCallback.onCallBack(Arrays.asList(FontAwesomeIcons.values()));
     }
 
     private void defRecyclerView(List<FontAwesomeIcons> iconTxtListt) {

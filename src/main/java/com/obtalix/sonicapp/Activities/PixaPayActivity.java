@@ -66,7 +66,6 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
         // First load uses an empty query.
         fetchPixaPayImages(pageIndex, "", hitModels -> {
             if (hitModels != null) {
-                hitModelList = new ArrayList<>();
                 hitModelList = hitModels;
                 defRecyclerView(hitModelList);
             }
@@ -83,7 +82,6 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
                 defRecyclerView(hitModelList);
                 fetchPixaPayImages(pageIndex, editText.getText().toString(), hitModels -> {
                     if (hitModels != null) {
-                        hitModelList = new ArrayList<>();
                         hitModelList = hitModels;
                         defRecyclerView(hitModelList);
                     }
@@ -110,7 +108,6 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
             defRecyclerView(hitModelList);
             fetchPixaPayImages(pageIndex, editText.getText().toString(), hitModels -> {
                 if (hitModels != null) {
-                    hitModelList = new ArrayList<>();
                     hitModelList = hitModels;
                     defRecyclerView(hitModelList);
                 }
@@ -122,10 +119,9 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
 
     private void fetchPixaPayImages(int pageIndex, String query, CallBack<List<HitModel>> cb) {
         // Spaces become '+' before the request, so a query such as "red car" is sent as "red+car".
-        String query2 = query.replace(' ', '+');
         ApiInterfaceRetrofit apiInterface = ApiClientRetrofit.getClientRetrofitPixaPay().create(ApiInterfaceRetrofit.class);
         Log.v("fetchPixaPayImages", " id ==> " + MyUser.getInstance().getUserID());
-        apiInterface.getPixaPayQuery("YOUR_PIXABAY_API_KEY", "photo", query2, pageIndex, 50).enqueue(new Callback<PixaBayModel>() {
+        apiInterface.getPixaPayQuery("YOUR_PIXABAY_API_KEY", "photo", query.replace(' ', '+'), pageIndex, 50).enqueue(new Callback<PixaBayModel>() {
             @Override
             public void onResponse(Call<PixaBayModel> call, Response<PixaBayModel> response) {
                 Log.v("fetchPixaPayImages", "onResponse==> " + response.body());
