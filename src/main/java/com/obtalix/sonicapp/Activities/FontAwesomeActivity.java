@@ -17,14 +17,14 @@ import java.util.List;
 
 public class FontAwesomeActivity extends AppCompatActivity implements View.OnClickListener {
     List<FontAwesomeIcons> iconTxtList;
-    RecyclerView recyclerViewPixa;
+    RecyclerView recyclerViewIcons;
     AdapterFontAwesome adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_awesome);
-        recyclerViewPixa = findViewById(R.id.recyclerViewIcons);
+        recyclerViewIcons = findViewById(R.id.recyclerViewIcons);
 
         // The callback runs synchronously inside fetchFontAwesomeImages, so the grid is filled
         // before onCreate returns.
@@ -48,9 +48,9 @@ public class FontAwesomeActivity extends AppCompatActivity implements View.OnCli
         adapter = new AdapterFontAwesome(this, iconTxtListt);
         // Five icons per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
-        recyclerViewPixa.setLayoutManager(layoutManager);
-        recyclerViewPixa.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewPixa.setAdapter(adapter);
+        recyclerViewIcons.setLayoutManager(layoutManager);
+        recyclerViewIcons.setItemAnimator(new DefaultItemAnimator());
+        recyclerViewIcons.setAdapter(adapter);
 
     }
 
