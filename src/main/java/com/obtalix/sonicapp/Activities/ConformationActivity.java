@@ -55,7 +55,7 @@ public class ConformationActivity extends BaseActivity implements FragmentChange
      * No rating dialog is shown from this page.
      */
     @Override
-    protected void showRatingDialog(ActivityPages nextPages) {
+    protected void showRatingDialog(ActivityPages activityPages) {
 
     }
 }

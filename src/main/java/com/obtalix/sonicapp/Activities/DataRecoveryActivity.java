@@ -80,15 +80,15 @@ public class DataRecoveryActivity extends BaseActivity
     }
     /**
      * Maps a saved step to the activity to open: email goes to ValidationActivity, purchase goes
-     * to ConformationActivity, and null or any other step returns defLogin.
+     * to ConformationActivity, and null or any other step returns defaultPage.
      */
-    private Class getNextPage(BackToStepEnum orig,Class defLogin)
+    private Class getNextPage(BackToStepEnum step,Class defaultPage)
     {
 
-        Log.v("getNextPage","getNextPage "+orig);
-        Class nextClz=defLogin;
-        if(orig!=null) {
-            switch (orig) {
+        Log.v("getNextPage","getNextPage "+step);
+        Class nextClz=defaultPage;
+        if(step!=null) {
+            switch (step) {
                 case email:
                     nextClz = com.obtalix.sonicapp.Activities.ValidationActivity.class;
                     break;
