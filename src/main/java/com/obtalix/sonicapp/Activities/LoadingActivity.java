@@ -52,10 +52,10 @@ public class LoadingActivity extends BaseActivity {
                 // model, or a null User below, leaves this screen open with no navigation.
                 AppManager.getInstance().fetchWebsite(WebAction.create, template_id, new CallBack<MModelYsn>() {
                     @Override
-                    public void onCallBack(MModelYsn v) {
-                        if (v != null)
+                    public void onCallBack(MModelYsn mModelYsn) {
+                        if (mModelYsn != null)
                         {
-                            Log.v("fetchWebsite","onCallBack" + v);
+                            Log.v("fetchWebsite","onCallBack" + mModelYsn);
                             AppManager.getInstance().fetchPackage(new CallBack<User>() {
                                 @Override
                                 public void onCallBack(User response) {

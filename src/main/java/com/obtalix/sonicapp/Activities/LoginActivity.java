@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity {
             // ms.
             onClicklogin(email, password, new CallBack<Boolean>() {
                 @Override
-                public void onCallBack(Boolean v) {
-                    if (v) {
+                public void onCallBack(Boolean success) {
+                    if (success) {
                         MyApplication.getInstance().trackEvent("login", "click", "login button success");
                         circularProgressButton.stopAnimation();
                         // A saved step of purchase or email leads to DataRecoveryActivity. Any
