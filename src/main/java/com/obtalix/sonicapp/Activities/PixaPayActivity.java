@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class PixaPayActivity extends AppCompatActivity implements View.OnClickListener, AdapterPixaPay.EndlessListener {
 
     EditText editText;
-    ImageButton searchPixaBtn, search_pixaBtn;
+    ImageButton searchPixaBtn;
 
 
     //paging of request
@@ -59,7 +59,6 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
 
 
         recyclerViewPixa = findViewById(R.id.recyclerViewPixa);
-        search_pixaBtn = findViewById(R.id.search_pixaBtn);
 
         item_progress_bar.setVisibility(View.GONE);
 
@@ -74,7 +73,7 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 Log.v("setOnEditorListener", "IME_ACTION_SEARCH ==>  ");
-                search_pixaBtn.setEnabled(false);
+                searchPixaBtn.setEnabled(false);
                 item_progress_bar.setVisibility(View.GONE);
                 // The grid is emptied before the new query is sent, so old results are not shown
                 // while it loads.
@@ -85,7 +84,7 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
                         hitModelList = hitModels;
                         defRecyclerView(hitModelList);
                     }
-                    search_pixaBtn.setEnabled(true);
+                    searchPixaBtn.setEnabled(true);
                 });
                 // Returning false leaves the action unconsumed, so default IME handling still
                 // runs.
