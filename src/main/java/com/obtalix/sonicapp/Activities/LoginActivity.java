@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().setEnterTransition(null);
             getWindow().setEnterTransition(null);
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
 
                         String transitionName = getString(R.string.transition_reveal1);
 
-                        if (android.os.Build.VERSION.SDK_INT >= 21)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                         {
                             // The button is the shared element. The transition name must match a
                             // view in the started activity for the reveal to animate.
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity {
             view.setClickable(false);
             view.setFocusableInTouchMode(false);
             Intent stepsIntent = new Intent(this, StepsActivity.class);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this, view, getString(R.string.blue_name));
                 startActivity(stepsIntent, transitionActivityOptions.toBundle());
 
