@@ -12,26 +12,24 @@ import com.obtalix.sonicapp.FontAwesome.FontAwesomeIcons;
 import com.obtalix.sonicapp.Interfaces.CallBack;
 import com.obtalix.sonicapp.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class FontAwesomeActivity extends AppCompatActivity implements View.OnClickListener {
     List<FontAwesomeIcons> iconTxtList;
-    RecyclerView recyclerViewPixa;
+    RecyclerView recyclerViewIcons;
     AdapterFontAwesome adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_awesome);
-        recyclerViewPixa = (RecyclerView) findViewById(R.id.recyclerViewIcons);
+        recyclerViewIcons = findViewById(R.id.recyclerViewIcons);
 
         // The callback runs synchronously inside fetchFontAwesomeImages, so the grid is filled
         // before onCreate returns.
         fetchFontAwesomeImages(iconTxtList -> {
             if (iconTxtList != null) {
-                this.iconTxtList = new ArrayList<>();
                 this.iconTxtList = iconTxtList;
                 defRecyclerView(this.iconTxtList);
             }
@@ -40,11 +38,9 @@ public class FontAwesomeActivity extends AppCompatActivity implements View.OnCli
 
     private void fetchFontAwesomeImages(CallBack<List<FontAwesomeIcons>> iconTxtListCallback) {
         // get List Fonts
-        List<FontAwesomeIcons> list ;
         // Arrays.asList returns a fixed-size list over the enum constants, in declaration order.
         // Adding or removing items from it throws.
-        list = Arrays.asList(FontAwesomeIcons.values());
-        iconTxtListCallback.onCallBack(list);
+        iconTxtListCallback.onCallBack(Arrays.asList(FontAwesomeIcons.values()));
     }
 
     private void defRecyclerView(List<FontAwesomeIcons> iconTxtListt) {
@@ -52,9 +48,9 @@ public class FontAwesomeActivity extends AppCompatActivity implements View.OnCli
         adapter = new AdapterFontAwesome(this, iconTxtListt);
         // Five icons per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
-        recyclerViewPixa.setLayoutManager(layoutManager);
-        recyclerViewPixa.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewPixa.setAdapter(adapter);
+        recyclerViewIcons.setLayoutManager(layoutManager);
+        recyclerViewIcons.setItemAnimator(new DefaultItemAnimator());
+        recyclerViewIcons.setAdapter(adapter);
 
     }
 

@@ -30,7 +30,7 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.activity_loading);
 
         // The helper is bound to the progressBar2 view from the layout that was just set.
-        progressHelper = new ProgressHelper((ProgressBar) findViewById(R.id.progressBar2), this);
+        progressHelper = new ProgressHelper(findViewById(R.id.progressBar2), this);
 
         // The flag is stored at once, before the delay and the network calls, so it is set even if
         // those never complete.
@@ -52,10 +52,10 @@ public class LoadingActivity extends BaseActivity {
                 // model, or a null User below, leaves this screen open with no navigation.
                 AppManager.getInstance().fetchWebsite(WebAction.create, template_id, new CallBack<MModelYsn>() {
                     @Override
-                    public void onCallBack(MModelYsn v) {
-                        if (v != null)
+                    public void onCallBack(MModelYsn mModelYsn) {
+                        if (mModelYsn != null)
                         {
-                            Log.v("fetchWebsite","onCallBack" + v);
+                            Log.v("fetchWebsite","onCallBack" + mModelYsn);
                             AppManager.getInstance().fetchPackage(new CallBack<User>() {
                                 @Override
                                 public void onCallBack(User response) {

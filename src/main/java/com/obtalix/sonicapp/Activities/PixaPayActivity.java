@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class PixaPayActivity extends AppCompatActivity implements View.OnClickListener, AdapterPixaPay.EndlessListener {
 
     EditText editText;
-    ImageButton searchPixaBtn, search_pixaBtn;
+    ImageButton searchPixaBtn;
 
 
     //paging of request
@@ -59,14 +59,12 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
 
 
         recyclerViewPixa = findViewById(R.id.recyclerViewPixa);
-        search_pixaBtn = findViewById(R.id.search_pixaBtn);
 
         item_progress_bar.setVisibility(View.GONE);
 
         // First load uses an empty query.
         fetchPixaPayImages(pageIndex, "", hitModels -> {
             if (hitModels != null) {
-                hitModelList = new ArrayList<>();
                 hitModelList = hitModels;
                 defRecyclerView(hitModelList);
             }
@@ -75,7 +73,7 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 Log.v("setOnEditorListener", "IME_ACTION_SEARCH ==>  ");
-                search_pixaBtn.setEnabled(false);
+                searchPixaBtn.setEnabled(false);
                 item_progress_bar.setVisibility(View.GONE);
                 // The grid is emptied before the new query is sent, so old results are not shown
                 // while it loads.
@@ -83,11 +81,10 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
                 defRecyclerView(hitModelList);
                 fetchPixaPayImages(pageIndex, editText.getText().toString(), hitModels -> {
                     if (hitModels != null) {
-                        hitModelList = new ArrayList<>();
                         hitModelList = hitModels;
                         defRecyclerView(hitModelList);
                     }
-                    search_pixaBtn.setEnabled(true);
+                    searchPixaBtn.setEnabled(true);
                 });
                 // Returning false leaves the action unconsumed, so default IME handling still
                 // runs.
@@ -110,7 +107,6 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
             defRecyclerView(hitModelList);
             fetchPixaPayImages(pageIndex, editText.getText().toString(), hitModels -> {
                 if (hitModels != null) {
-                    hitModelList = new ArrayList<>();
                     hitModelList = hitModels;
                     defRecyclerView(hitModelList);
                 }
@@ -122,10 +118,9 @@ public class PixaPayActivity extends AppCompatActivity implements View.OnClickLi
 
     private void fetchPixaPayImages(int pageIndex, String query, CallBack<List<HitModel>> cb) {
         // Spaces become '+' before the request, so a query such as "red car" is sent as "red+car".
-        String query2 = query.replace(' ', '+');
         ApiInterfaceRetrofit apiInterface = ApiClientRetrofit.getClientRetrofitPixaPay().create(ApiInterfaceRetrofit.class);
         Log.v("fetchPixaPayImages", " id ==> " + MyUser.getInstance().getUserID());
-        apiInterface.getPixaPayQuery("YOUR_PIXABAY_API_KEY", "photo", query2, pageIndex, 50).enqueue(new Callback<PixaBayModel>() {
+        apiInterface.getPixaPayQuery("YOUR_PIXABAY_API_KEY", "photo", query.replace(' ', '+'), pageIndex, 50).enqueue(new Callback<PixaBayModel>() {
             @Override
             public void onResponse(Call<PixaBayModel> call, Response<PixaBayModel> response) {
                 Log.v("fetchPixaPayImages", "onResponse==> " + response.body());
