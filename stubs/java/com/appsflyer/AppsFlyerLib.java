@@ -41,7 +41,7 @@ public class AppsFlyerLib {
      * attribution go to the listener and are stored.
      */
     public void startTracking(Application application, String devKey) {
-        SharedPreferences prefs = application.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int launches = prefs.getInt("launch_counter", 0) + 1;
         prefs.edit().putInt("launch_counter", launches).apply();
 
@@ -73,7 +73,7 @@ public class AppsFlyerLib {
 
     /** Stores a value in the SDK's preferences. */
     static void access$28400(Context context, String key, String value) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     private static void log(String message) {

@@ -174,8 +174,7 @@ public class MyApplication extends Application
     {
 
 
-        // Mode 0 is MODE_PRIVATE.
-        mPref = getApplicationContext().getSharedPreferences("pref_key",0);
+        mPref = getApplicationContext().getSharedPreferences("pref_key",Context.MODE_PRIVATE);
     }
 
     @Override
