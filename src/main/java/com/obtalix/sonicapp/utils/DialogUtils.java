@@ -55,7 +55,7 @@ public class DialogUtils {
      */
     public static void createBottomEditDialog(final Activity activity, View view, final WebSiteModel webSiteModel){
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(activity);
-        final View sheetView = ((Activity)activity).getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_my_web, null);
+        final View sheetView = activity.getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_my_web, null);
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
 
@@ -116,7 +116,7 @@ public class DialogUtils {
     public static void createBottomShowWebDialog(final Activity activity, final MWebView webView , boolean isMobile ,
                                                  ImageView holderImage,CardView cardWebView){
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(activity);
-        final View sheetView = ((Activity)activity).getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_show_preview, null);
+        final View sheetView = activity.getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_show_preview, null);
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
 
