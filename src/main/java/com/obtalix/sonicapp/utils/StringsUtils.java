@@ -60,8 +60,8 @@ public abstract class StringsUtils {
                 try {
                     // A field whose id fails to resolve is skipped, so one bad entry does not stop
                     // the rest.
-                    stringsHashMap.put(f.getName(), String.valueOf(context.getString(f.getInt(null))));
-                    Log.i("StringUpdates", "-------> " + String.valueOf(context.getString(f.getInt(null))));
+                    stringsHashMap.put(f.getName(), context.getString(f.getInt(null)));
+                    Log.i("StringUpdates", "-------> " + context.getString(f.getInt(null)));
                 } catch (Exception e) {
                 }
             }
@@ -93,7 +93,7 @@ public abstract class StringsUtils {
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                Log.v("getTranslitionsUpdates", "==> " + String.valueOf(response.body()));
+                Log.v("getTranslitionsUpdates", "==> " + response.body());
 
                 // Unsuccessful responses carry no body
                 if (response.body() == null) {
@@ -110,7 +110,7 @@ public abstract class StringsUtils {
 
                 // The cache is what initStrings reads on the next start, so updates apply there
                 // without a network call.
-                writeToFile(context, "string_updates.txt", String.valueOf(response.body().toString()));
+                writeToFile(context, "string_updates.txt", response.body().toString());
 
                 // Only the live map changes; views already filled keep their old text until
                 // setStringsForAllChildren runs again. A JSON null body parses to null and adds
@@ -118,7 +118,7 @@ public abstract class StringsUtils {
                 if (map != null) {
                     stringsHashMap.putAll(map);
                 }
-                Log.d("stringsHashMap", "run: " + String.valueOf(stringsHashMap));
+                Log.d("stringsHashMap", "run: " + stringsHashMap);
 
             }
 
@@ -145,7 +145,7 @@ public abstract class StringsUtils {
                     if (child instanceof EditText) {
                         ((EditText) child).setHint(stringsHashMap.get(child.getTag().toString()));
                     } else if (child instanceof TextView) {
-                        Log.d("stringsHashMap", "run: " + String.valueOf(stringsHashMap.get(child.getTag().toString())));
+                        Log.d("stringsHashMap", "run: " + stringsHashMap.get(child.getTag().toString()));
                         ((TextView) child).setText(stringsHashMap.get(child.getTag().toString()));
 
                     } else if (child instanceof Button) {
