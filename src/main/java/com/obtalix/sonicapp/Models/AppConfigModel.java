@@ -71,7 +71,7 @@ public class AppConfigModel {
      * @return - Class
      */
     public Class getNextActivity(String  page) {
-        Class nextSensorActivity = null;
+        Class nextActivity = null;
         int indexPage =ActivityPages.valueOf(page).indexPage();
         Log.v("getNextActivity" ,"pages_order "+pages_order);
         Log.v("getNextActivity" ,"name "+page);
@@ -87,17 +87,17 @@ public class AppConfigModel {
 
                 if (i+1 < pages_order.size()) {
                     int indexNextPage = pages_order.get(i + 1);
-                    nextSensorActivity = getActivityClass(indexNextPage);
+                    nextActivity = getActivityClass(indexNextPage);
 
                     // A confirmed user skips the confirmation page. In the example above, from
                     // "BillingActivity" (7) the next entry 13 is skipped and entry 10 gives
                     // MainActivity.
                     if(MyUser.getInstance().getConfirmed() )
-                        if( nextSensorActivity== ConformationActivity.class){
+                        if( nextActivity== ConformationActivity.class){
                             i+=2;
                             if(i < pages_order.size()) {
                                 indexNextPage = pages_order.get(i);
-                                nextSensorActivity = getActivityClass(indexNextPage);
+                                nextActivity = getActivityClass(indexNextPage);
                             }
 
                        }
@@ -109,7 +109,7 @@ public class AppConfigModel {
             }
         }
 
-        return nextSensorActivity;
+        return nextActivity;
     }
 
     /**
@@ -117,36 +117,36 @@ public class AppConfigModel {
      * login pages, returns null.
      */
     private Class getActivityClass(int indexNextPage) {
-        Class nextSensorActivity = null;
+        Class nextActivity = null;
         Log.v("getNextActivity" ,"indexNextPage "+indexNextPage);
         switch (indexNextPage){
 
             case 10:
-                nextSensorActivity= MainActivity.class;
+                nextActivity= MainActivity.class;
                 break;
             case 5:
-                nextSensorActivity= WebActivity.class;
+                nextActivity= WebActivity.class;
                 break;
 
             case 8:
-                nextSensorActivity= DomainsActivity.class;
+                nextActivity= DomainsActivity.class;
                 break;
 
             case 7:
-                nextSensorActivity= BillingActivity.class;
+                nextActivity= BillingActivity.class;
                 break;
             case 14:
-                nextSensorActivity= ValidationActivity.class;
+                nextActivity= ValidationActivity.class;
                 break;
 
             case 13:
-                nextSensorActivity= ConformationActivity.class;
+                nextActivity= ConformationActivity.class;
                 break;
             default:
-                nextSensorActivity=null;
+                nextActivity=null;
                 break;
         }
-        return nextSensorActivity;
+        return nextActivity;
     }
 
 
