@@ -84,8 +84,7 @@ public class DataBlockModel {
                 // The creator builds the instance with the block's translatable flag, then Gson
                 // fills the fields from JSON.
                 gsonBuilder.registerTypeAdapter(ValueDownloadObj.class, new ValueDownloadObjInstanceCreator());
-                Gson create = gsonBuilder.create();
-                valueParentObj = create.fromJson(jsonElement, ValueDownloadObj.class);
+                valueParentObj = gsonBuilder.create().fromJson(jsonElement, ValueDownloadObj.class);
                 break;
             case phone:
                 valueParentObj = gson.fromJson(jsonElement, ValuePhoneObj.class);
@@ -94,10 +93,9 @@ public class DataBlockModel {
                 valueParentObj = gson.fromJson(jsonElement, new TypeToken<ArrayList<Map<String, DataBlockModel_TypeItems>>>() {}.getType());
                 break;
             case logo:
-                GsonBuilder gsonBuilderLink = new GsonBuilder();
-                gsonBuilderLink.registerTypeAdapter(ValueLogoObj.class, new ValueLogoObjInstanceCreator());
-                Gson linkCreater = gsonBuilderLink.create();
-                valueParentObj = linkCreater.fromJson(jsonElement, ValueLogoObj.class);
+                GsonBuilder gsonBuilderLogo = new GsonBuilder();
+                gsonBuilderLogo.registerTypeAdapter(ValueLogoObj.class, new ValueLogoObjInstanceCreator());
+                valueParentObj = gsonBuilderLogo.create().fromJson(jsonElement, ValueLogoObj.class);
                 break;
         }
     }
