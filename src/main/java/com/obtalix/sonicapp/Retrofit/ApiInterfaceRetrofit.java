@@ -156,7 +156,7 @@ public interface ApiInterfaceRetrofit {
      * The leading slash resolves against the host root and drops any path in the base URL.
      */
     @GET("/api/")
-    Call<PixaBayModel> getPixaPayQuery(@Query("key") String key, @Query("image_type") String photo, @Query("q") String keyText, @Query("page") int pageNambers, @Query("per_page") int perPage);
+    Call<PixaBayModel> getPixaPayQuery(@Query("key") String key, @Query("image_type") String imageType, @Query("q") String keyText, @Query("page") int pageNambers, @Query("per_page") int perPage);
 
 
     @GET("?action=getTranslitionsUpdates")
