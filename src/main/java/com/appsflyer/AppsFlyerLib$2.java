@@ -35,7 +35,7 @@ final class AppsFlyerLib$2 implements p.b {
       this.params.put(key, attribution.get(key));
     }
 
-    this.sendAttribution(this.params);
+    this.storeAttribution(this.params);
     AppsFlyerLib.access$30800(this.params);
   }
 
@@ -45,13 +45,13 @@ final class AppsFlyerLib$2 implements p.b {
    */
   public final void ॱ(String error) {
     if (AppsFlyerLib.ˋॱ != null) {
-      this.sendAttribution(this.params);
+      this.storeAttribution(this.params);
       AppsFlyerLib.ˋॱ.onAttributionFailure(error);
     }
 
   }
 
-  private void sendAttribution(Map<String, String> variantMap) {
+  private void storeAttribution(Map<String, String> variantMap) {
     // Once the weakly held context has been collected, nothing is stored.
     if (this.contextRef.get() != null) {
       String json = (new JSONObject(variantMap)).toString();
