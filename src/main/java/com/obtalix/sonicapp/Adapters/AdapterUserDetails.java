@@ -179,7 +179,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
         }
         // Error state lives in the model, so a recycled holder shows it again on rebind. An empty
         // regexError gives the red background with no message.
-        if (dataSet.get(position).isfilled3al2ql()) {
+        if (dataSet.get(position).hasError()) {
             holder.myTextContainer.setBackgroundResource(R.drawable.checkbox_bg_regtangle_error);
             if (dataSet.get(position).getRegexError().equals("")) {
                 holder.myTextview_error.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                             myTextview_error.setVisibility(View.VISIBLE);
                             myTextview_error.setText(singleItemDetails.getRegexError());
                         }
-                        dataSet.get(position).setIsfilled3al2ql(true);
+                        dataSet.get(position).setHasError(true);
 
                 } else if (validation && (singleItemDetails.getValue().equals("") || ((singleItemDetails.getRowType() == RowType.EMAIL) && ((singleItemDetails.getRegex() != null) && !singleItemDetails.getRegex().equals("") && !textLabel.getText().toString().matches(singleItemDetails.getRegex()))))) {
                     myTextContainer.setBackgroundResource(R.drawable.checkbox_bg_regtangle_error);
@@ -316,12 +316,12 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
                     }
                     // Reached when the first check passes. An empty value, or an EMAIL row failing
                     // its regex, marks the row as failing so the error survives a rebind.
-                    dataSet.get(position).setIsfilled3al2ql(true);
+                    dataSet.get(position).setHasError(true);
 
                 } else {
                     myTextContainer.setBackgroundResource(R.drawable.checkbox_bg_rectangle);
                     myTextview_error.setVisibility(View.GONE);
-                    dataSet.get(position).setIsfilled3al2ql(false);
+                    dataSet.get(position).setHasError(false);
                 }
                 // Runs after every focus loss, whatever the outcome, so the listener sees the
                 // updated state.
@@ -343,7 +343,7 @@ public class AdapterUserDetails extends RecyclerView.Adapter<AdapterUserDetails.
         try {
             int indexOfView = Integer.parseInt(position);
             Log.d("onError", "onfocus " + position);
-            dataSet.get(indexOfView).setIsfilled3al2ql(true);
+            dataSet.get(indexOfView).setHasError(true);
             notifyItemChanged(indexOfView, dataSet.get(indexOfView));
         } catch (Exception ex) {
         }

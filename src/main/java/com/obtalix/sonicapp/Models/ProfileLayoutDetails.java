@@ -33,7 +33,7 @@ public class ProfileLayoutDetails {
      * transient keeps these UI flags out of Gson serialization. They always start false after
      * parsing.
      */
-    private transient boolean isFilled =false;
+    private transient boolean hasError =false;
     private transient boolean isAnimated =false;
 
     public ProfileLayoutDetails(String field_Name, String field_type, float ratio, String value, int questionId) {
@@ -44,8 +44,8 @@ public class ProfileLayoutDetails {
         this.questionId = questionId;
     }
 
-    public boolean isfilled3al2ql() {
-        return this.isFilled;
+    public boolean hasError() {
+        return this.hasError;
     }
 
     public boolean isAnimated() {
@@ -57,8 +57,8 @@ public class ProfileLayoutDetails {
         this.isAnimated = animated;
     }
 
-    public void setIsfilled3al2ql(boolean filled) {
-        this.isFilled = filled;
+    public void setHasError(boolean hasError) {
+        this.hasError = hasError;
     }
 
     /**
