@@ -58,15 +58,13 @@ public class UploadToServer extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
 
-        File imageFile;
         if (bitmap != null) {
 
             // In the bitmap case params[0] is the URL.
             return upload(bitmap, params[0]);
         } else {
 
-            imageFile = new File(params[0]);
-            return upload(imageFile, params[1]);
+            return upload(new File(params[0]), params[1]);
         }
 
 
